@@ -1,0 +1,33 @@
+// Stand-in for the swipe-list library's listener base class: every callback does nothing until a
+// subclass overrides it. SwipeListView (same package) calls them.
+package bd.com.cslsoft.swipelistview;
+
+public class BaseSwipeListViewListener {
+
+    public void onOpened(int position, boolean toRight) {
+    }
+
+    public void onClosed(int position, boolean fromRight) {
+    }
+
+    public void onListChanged() {
+    }
+
+    public void onMove(int position, float x) {
+    }
+
+    public void onStartOpen(int position, int action, boolean right) {
+    }
+
+    public void onStartClose(int position, boolean right) {
+    }
+
+    public void onClickFrontView(int position) {
+    }
+
+    public void onClickBackView(int position) {
+    }
+
+    public void onDismiss(int[] reverseSortedPositions) {
+    }
+}
