@@ -10,7 +10,8 @@ package clubserver;
  *   getApiUrl() = "http://127.0.0.1:<port>/api/" (the address typed in the app), getFileUrl(path) =
  *   "http://127.0.0.1:<port>/" + path (getIMAGE_URL's origin; data paths are relative, "Images/...").
  * - getSeed(): the seed JSONObject, live: handlers read it and store into it. list(key): its array
- *   under key, an empty one (stored) when absent. member(int id): the "members" object or null.
+ *   under key, an empty one (stored) when absent. member(int id): the "members" object or null;
+ *   user(loginId): the "users" object or null. Check-ins are stored under "checkIns".
  * - register(String method, Handler h): POST /api/<method>, x-www-form-urlencoded. Before any
  *   handler the app key is checked; a token (STR_TOKEN) that is sent must be known, else the reply
  *   is STATUS false, MESSAGE StaticValue.TOKEN_MISMATCH. Handler.handle(params, session) returns

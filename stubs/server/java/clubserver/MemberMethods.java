@@ -89,7 +89,12 @@ class MemberMethods {
 				} catch (RuntimeException e) {
 				}
 				if (m == null) throw new ClubServer.Refused("No member found");
-				return new JSONArray().put(m);
+				JSONObject detail = new JSONObject(m.toString());
+				detail.remove(EC_FACILITIES);
+				JSONArray ecDetails = ecDetails(server, m);
+				// Left out when empty: the profile shows its EC section whenever the list exists.
+				if (ecDetails.length() > 0) detail.put(JSONDataKey.EC_DETAILLIST, ecDetails);
+				return new JSONArray().put(detail);
 			}
 		});
 
@@ -191,6 +196,42 @@ class MemberMethods {
 	}
 
 	private static final String CHECK_OUT_TIME = "CheckOutTime";
+	/** Member seed key: the facilities (ECMemberID, FacilityID) the member looked after in EC. */
+	private static final String EC_FACILITIES = "ECFacilities";
+
+	/** The member's EC seats, from "ecTerms" (helper data of GetExecutiveCommittee). */
+	private static JSONArray ecDetails(ClubServer server, JSONObject m) throws Exception {
+		JSONArray details = new JSONArray();
+		JSONArray terms = server.list("ecTerms");
+		JSONArray duties = m.optJSONArray(EC_FACILITIES);
+		JSONArray facilities = server.list("facilities");
+		for (int i = 0; i < terms.length(); i++) {
+			JSONObject term = terms.getJSONObject(i);
+			JSONArray seats = term.optJSONArray(JSONDataKey.EC_MEMBER_LIST);
+			for (int j = 0; seats != null && j < seats.length(); j++) {
+				JSONObject seat = seats.getJSONObject(j);
+				if (seat.optInt(JSONDataKey.MEMBER_ID) != m.optInt(JSONDataKey.MEMBER_ID)) continue;
+				JSONArray looked = new JSONArray();
+				for (int k = 0; duties != null && k < duties.length(); k++) {
+					JSONObject duty = duties.getJSONObject(k);
+					if (duty.optInt(JSONDataKey.EC_MEMBER_ID) != seat.optInt(JSONDataKey.EC_MEMBER_ID)) continue;
+					for (int f = 0; f < facilities.length(); f++) {
+						JSONObject facility = facilities.getJSONObject(f);
+						if (facility.optInt(JSONDataKey.FACILITY_ID) != duty.optInt(JSONDataKey.FACILITY_ID)) continue;
+						looked.put(new JSONObject().put(JSONDataKey.FACILITY_ID, facility.optInt(JSONDataKey.FACILITY_ID))
+								.put(JSONDataKey.FACILITY_NAME, facility.optString(JSONDataKey.FACILITY_NAME)));
+					}
+				}
+				JSONObject detail = new JSONObject().put(JSONDataKey.EC_ID, term.optInt(JSONDataKey.EC_ID))
+						.put(JSONDataKey.EC_MEMBER_ID, seat.optInt(JSONDataKey.EC_MEMBER_ID))
+						.put(JSONDataKey.EC_MEMBER_POSITION, seat.optString(JSONDataKey.EC_MEMBER_POSITION))
+						.put(JSONDataKey.YEAR, term.optString(JSONDataKey.TERM));
+				if (looked.length() > 0) detail.put(JSONDataKey.EC_FACILITIES, looked);
+				details.put(detail);
+			}
+		}
+		return details;
+	}
 
 	private static void checkOut(ClubServer server, int memberId, String time) throws Exception {
 		JSONArray checkIns = server.list("checkIns");
