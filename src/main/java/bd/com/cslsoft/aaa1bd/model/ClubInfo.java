@@ -109,20 +109,11 @@ private static final long serialVersionUID = -806021054460046441L;
 	public void setFax(String fax) {
 		this.fax = fax;
 	}
-	public boolean isCanceled() {
-		return canceled;
-	}
 	public void setCanceled(boolean canceled) {
 		this.canceled = canceled;
 	}
-	public String getAddedBy() {
-		return addedBy;
-	}
 	public void setAddedBy(String addedBy) {
 		this.addedBy = addedBy;
-	}
-	public String getDateAdded() {
-		return dateAdded;
 	}
 	public void setDateAdded(String dateAdded) {
 		this.dateAdded = dateAdded;

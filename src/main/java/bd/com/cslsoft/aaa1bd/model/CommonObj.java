@@ -30,9 +30,6 @@ public class CommonObj {
 	public void setField3(String field3) {
 		this.field3 = field3;
 	}
-	public String getField4() {
-		return field4;
-	}
 	public void setField4(String field4) {
 		this.field4 = field4;
 	}

@@ -23,9 +23,6 @@ public class ECInfo {
 	private List<FacilityInfo> ecFacilitiesList;
 
 
-	public int getECID() {
-		return ecID;
-	}
 	public void setECID(int ecID) {
 		this.ecID = ecID;
 	}
@@ -35,14 +32,8 @@ public class ECInfo {
 	public void setBranchName(String branchName) {
 		this.branchName = branchName;
 	}
-	public boolean isCurrent() {
-		return current;
-	}
 	public void setCurrent(boolean current) {
 		this.current = current;
-	}
-	public int getSequence() {
-		return sequence;
 	}
 	public void setSequence(int sequence) {
 		this.sequence = sequence;
@@ -53,14 +44,8 @@ public class ECInfo {
 	public void setTerm(String term) {
 		this.term = term;
 	}
-	public String getFromDate() {
-		return fromDate;
-	}
 	public void setFromDate(String fromDate) {
 		this.fromDate = fromDate;
-	}
-	public String getToDate() {
-		return toDate;
 	}
 	public void setToDate(String toDate) {
 		this.toDate = toDate;

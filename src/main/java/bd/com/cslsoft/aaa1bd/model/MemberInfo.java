@@ -81,9 +81,6 @@ public class MemberInfo {
 	public void setMemberType(String memberType) {
 		this.memberType = memberType;
 	}
-	public String getMemberStatus() {
-		return memberStatus;
-	}
 	public void setMemberStatus(String memberStatus) {
 		this.memberStatus = memberStatus;
 	}
@@ -171,9 +168,6 @@ public class MemberInfo {
 	public void setSpouseProfession(String spouseProfession) {
 		this.spouseProfession = spouseProfession;
 	}
-	public int getNumberOfChildren() {
-		return numberOfChildren;
-	}
 	public void setNumberOfChildren(int numberOfChildren) {
 		this.numberOfChildren = numberOfChildren;
 	}
@@ -188,9 +182,6 @@ public class MemberInfo {
 	}
 	public void setMemberPhotoLocation(String memberPhotoLocation) {
 		this.memberPhotoLocation = memberPhotoLocation;
-	}
-	public String getMemberPhotoName() {
-		return memberPhotoName;
 	}
 	public void setMemberPhotoName(String memberPhotoName) {
 		this.memberPhotoName = memberPhotoName;
@@ -230,9 +221,6 @@ public class MemberInfo {
 	}
 	public void setECPosition(String ecPosition) {
 		this.ecPosition = ecPosition;
-	}
-	public int getClubFounderID() {
-		return clubFounderID;
 	}
 	public void setClubFounderID(int clubFounderID) {
 		this.clubFounderID = clubFounderID;

@@ -29,9 +29,6 @@ public class StaffInfo {
 	public void setStaffName(String staffName) {
 		this.staffName = staffName;
 	}
-	public String getClubBranch() {
-		return clubBranch;
-	}
 	public void setClubBranch(String clubBranch) {
 		this.clubBranch = clubBranch;
 	}
