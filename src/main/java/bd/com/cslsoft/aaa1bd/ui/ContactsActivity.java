@@ -115,7 +115,7 @@ public class ContactsActivity extends Activity implements StringPickerDialog.OnC
                     } else {
                         String[] celValueArray = starPhone.split(",");
                         if (celValueArray.length > 1) {
-                            onPickerResponce(starPhone + "," +celValueArray[0] );
+                            onPickerResponce(celValueArray[0] + "," + strExtention);
                         } else {
                             // The comma makes the dialler pause after the main number before
                             // sending the extension digits. Example: "029000000" and "123" give

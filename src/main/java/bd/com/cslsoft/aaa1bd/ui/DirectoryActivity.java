@@ -409,7 +409,7 @@ WebServiceCallBack,ImageLoadAdapterForDirectory.OnItemClickResponce {
 				accessMemberList = new ArrayList<>();
 			}
 			accessMemberList.clear();
-			accessMemberList = totalMemberList;
+			accessMemberList.addAll(totalMemberList);
 
 			((LinearLayout) findViewById(R.id.ll_sms_panel)).setVisibility(View.GONE);
 			((TextView) findViewById(R.id.tv_message_category)).setText("All");

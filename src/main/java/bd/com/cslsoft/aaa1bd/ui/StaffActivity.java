@@ -513,6 +513,7 @@ public class StaffActivity extends Activity implements SimpleGestureFilter.Simpl
         // subTotalStaffList, which is reused and cleared each time.
         if (catName.equals("All")) {
             ((TextView) findViewById(R.id.tv_message_category)).setText("Executives");
+            subTotalStaffList.clear();
             ((ListView) findViewById(R.id.lv_main_content)).setAdapter(new ImageLoadAdapterForStaff(this, staffList));
         } else {
             subTotalStaffList.clear();
@@ -533,8 +534,8 @@ public class StaffActivity extends Activity implements SimpleGestureFilter.Simpl
     @Override
     public void onClickResponce(int position) {
         System.out.println(" OnClcik Item Position: " + position);
-        // The position is looked up in staffList, the full sorted list.
-        StaffInfo staffInfo = staffList.get(position);
+        // The position is looked up in the list shown: a department's, or the full sorted list.
+        StaffInfo staffInfo = (subTotalStaffList.isEmpty() ? staffList : subTotalStaffList).get(position);
         System.out.println(" Name :  " + staffInfo.getStaffName());
         // The length is counted on the decimal int, so leading zeros are never included.
         final String phoneNumber = String.valueOf(staffInfo.getExtension());
