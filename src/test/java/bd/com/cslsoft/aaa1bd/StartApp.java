@@ -37,6 +37,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        AppTestBase.streamContent();
         String api = System.getProperty("api");
         if (api != null && !api.isEmpty()) new SharedPrefsHandler(app).setAPIURL(api);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
