@@ -49,7 +49,7 @@ public class CheckOutReceiver extends WakefulBroadcastReceiver
         // The first fire is about 30 minutes from now in elapsed time, which counts deep sleep and
         // ignores wall-clock changes. The alarm is inexact, so the system may shift it to batch it
         // with others.
-        alarmMgr.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,  AlarmManager.INTERVAL_HALF_HOUR, AlarmManager.INTERVAL_HALF_HOUR, alarmIntent);
+        alarmMgr.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,  SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_HALF_HOUR, AlarmManager.INTERVAL_HALF_HOUR, alarmIntent);
         Log.d("PIN", "INTERVAL_HALF_HOUR Alart set Successfully! Alart Time" +SystemClock.elapsedRealtime());
 
         ComponentName receiver = new ComponentName(context, AutoCheckOutBootReceiver.class);
