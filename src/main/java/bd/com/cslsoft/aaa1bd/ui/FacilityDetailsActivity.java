@@ -1155,6 +1155,7 @@ public class FacilityDetailsActivity extends Activity implements
                 textSliderView.image(url_maps.get(name)).setOnSliderClickListener(this);
 
                 //add your extra information
+                textSliderView.bundle(new Bundle());
                 textSliderView.getBundle().putString("extra", name);
 
                 mDemoSlider.addSlider(textSliderView);
