@@ -8,7 +8,7 @@ public class StaticValue {
 
 	/** The reply MESSAGE on failure when the token is unknown or expired. */
 	public static final String TOKEN_MISMATCH 		= "Token Mismatch";
-	public static final String INTERNET_UNAVAILABLE = "Internet Unavailable";
+	public static final String INTERNET_UNAVAILABLE = "Internet Status Window";
 	/** Action passed by UserInfoListAdapter for its delete control. */
 	public static final String DELETE 				= "Delete";
 
