@@ -868,6 +868,9 @@ public class HomeActivity extends Activity implements View.OnClickListener, WebS
 	 */
 	private boolean getAdBannerData(String strDateTime) {
 
+		// DAOs of its own: the UI thread opens and closes the fields' ones (and their database) meanwhile.
+		BannerMasterTableDAO adBannerMasterDAO = new BannerMasterTableDAO(cxt);
+		BannerChildTableDAO  adBannerChildDAO  = new BannerChildTableDAO(cxt);
 		boolean isDateStore = false; 
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair(WebServiceParameters.APP_KEY, WebServiceDefaultValue.KEY));
