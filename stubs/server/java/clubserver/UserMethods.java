@@ -36,6 +36,7 @@ class UserMethods {
 				if (user == null || !user.optString(PASSWORD).equals(p.get(WebServiceParameters.PASSWORD))) {
 					throw new ClubServer.Refused("Invalid User ID or Password");
 				}
+				user.put(WebServiceParameters.DEVICE_ID, p.get(WebServiceParameters.DEVICE_ID)); // the GCM push target
 				JSONObject club = server.getSeed().optJSONObject("club");
 				JSONObject login = new JSONObject();
 				login.put(JSONDataKey.TOKEN, server.issueToken(user.getString(JSONDataKey.USER_ID)));
