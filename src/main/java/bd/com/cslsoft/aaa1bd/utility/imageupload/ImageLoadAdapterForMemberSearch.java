@@ -16,6 +16,7 @@ import java.util.List;
 
 /**
  * Member search results: photo, name and member type. A row click reports the row's position in the list given here.
+ * The other member lists (EC members, founders, checked-in members) extend it with their own row texts.
  */
 public class ImageLoadAdapterForMemberSearch extends BaseAdapter {
 
@@ -57,16 +58,27 @@ public class ImageLoadAdapterForMemberSearch extends BaseAdapter {
 			ViewHolder holder = new ViewHolder();
 			holder.text1 = (TextView) vi.findViewById(R.id.text1);
 			holder.text2 = (TextView) vi.findViewById(R.id.text2);
+			holder.text3 = (TextView) vi.findViewById(R.id.text3);
 			holder.image = (ImageView) vi.findViewById(R.id.image);
 			vi.setTag(holder);
 		}
 		ViewHolder holder = (ViewHolder) vi.getTag();
 		MemberInfo row = memberList.get(position);
-		holder.text1.setText(row.getMemberName());
-		holder.text2.setText(row.getMemberType());
+		String[] texts = rowTexts(row);
+		holder.text1.setText(texts[0]);
+		holder.text2.setText(texts[1]);
+		if (texts.length > 2) {
+			holder.text3.setText(texts[2]);
+			holder.text3.setVisibility(View.VISIBLE);
+		}
 		imageLoader.DisplayImage(row.getMemberPhotoLocation(), holder.image);
 		vi.setOnClickListener(new OnItemClickListener(position));
 		return vi;
+	}
+
+	/** The row's texts: name, then one or two lines under it. */
+	protected String[] rowTexts(MemberInfo row) {
+		return new String[] { row.getMemberName(), row.getMemberType() };
 	}
 
 	public void clearCache() {
@@ -88,7 +100,7 @@ public class ImageLoadAdapterForMemberSearch extends BaseAdapter {
 	}
 
 	public static class ViewHolder {
-		public TextView text1, text2;
+		public TextView text1, text2, text3;
 		public ImageView image;
 	}
 }
