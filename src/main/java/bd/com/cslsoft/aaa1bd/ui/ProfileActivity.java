@@ -345,13 +345,12 @@ public class ProfileActivity extends Activity implements StringPickerDialog.OnCl
         // even when there is only one number.
         onButtonAction = "Call Through";
         // split drops the trailing empty string, so "A,B,C," gives three entries. A single number
-        // "A," gives one entry, and the whole string goes straight to onPickerResponce without the
-        // picker.
+        // "A," gives one entry, which goes straight to onPickerResponce without the picker.
         String[] celValueArray = allPhoneNumber.toString().split(",");
         if (celValueArray.length > 1) {
             getCellListChangerDialog(celValueArray);
         } else {
-            onPickerResponce(allPhoneNumber.toString());
+            onPickerResponce(celValueArray[0]);
         }
 
     }
