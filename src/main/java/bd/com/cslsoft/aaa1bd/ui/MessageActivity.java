@@ -701,14 +701,12 @@ public class MessageActivity extends Activity implements SimpleGestureFilter.Sim
 								categoryList.add(jsonParser.getStringValueFromJsonObj(JSONDataKey.MESSAGE_CATEGORY));
 								messageList.add(messageInfo);
 							}
+							// Rebuilt also over cached messages, so the menu is bound to the same
+							// de-duplicated, sorted categoryList that onItemClick indexes. Stored
+							// after the in-place sort, which would otherwise move rows under the
+							// store task's index loop.
+							setMessageListValue();
 							new StoreMessageDataTask().execute();
-
-							// When cached messages are already on screen, the list view is not
-							// rebuilt. messageList still points to the fresh web list, so filters
-							// and detail lookups use it.
-							if (!hasCachedMessage) {
-								setMessageListValue();
-							}
 						} else {
 							if (!hasCachedMessage) {
 								((TextView) findViewById(R.id.tv_no_records_found)).setVisibility(View.VISIBLE);
