@@ -113,10 +113,11 @@ public class CheckInJobsTest extends AppTestBase {
         return open;
     }
 
+    /** n open check-ins on the server, and its reply has reached the app. */
     Callable<Boolean> openCount(final int n) {
         return new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return open().length() == n;
+                return open().length() == n && prefs.getCheckInStatus() == (n > 0);
             }
         };
     }
