@@ -352,8 +352,8 @@ public class DateUtilities
             cal.add(Calendar.DATE, 1);
         } else if (week_month == StaticValue.MONTH)
         {
-            cal.set(Calendar.MONTH, (cal.get(Calendar.MONTH) + swipeCount));
             cal.set(Calendar.DAY_OF_MONTH, cal.getActualMinimum(Calendar.DAY_OF_MONTH));
+            cal.set(Calendar.MONTH, (cal.get(Calendar.MONTH) + swipeCount));
         }
 
         return cal.getTime();
@@ -372,6 +372,7 @@ public class DateUtilities
             cal.add(Calendar.WEEK_OF_MONTH, swipeCount);
         } else if (week_month == StaticValue.MONTH)
         {
+            cal.set(Calendar.DAY_OF_MONTH, 1);
             cal.set(Calendar.MONTH, (cal.get(Calendar.MONTH) + swipeCount));
             cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
         }
