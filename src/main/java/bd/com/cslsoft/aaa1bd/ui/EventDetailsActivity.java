@@ -584,6 +584,7 @@ public class EventDetailsActivity extends Activity implements OnClickListener,
 
                     TextSliderView textSliderView = new TextSliderView(this);
                     textSliderView.image(file);
+                    textSliderView.bundle(new Bundle());
                     textSliderView.getBundle()
                             .putString("extra", posterTitleAsFileName);
 
@@ -616,6 +617,7 @@ public class EventDetailsActivity extends Activity implements OnClickListener,
 
                 TextSliderView textSliderView = new TextSliderView(this);
                 textSliderView.image(URL);
+                textSliderView.bundle(new Bundle());
                 textSliderView.getBundle()
                         .putString("extra", posterTitle);
 
