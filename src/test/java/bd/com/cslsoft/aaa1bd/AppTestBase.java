@@ -18,6 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.ContentHandler;
+import java.net.ContentHandlerFactory;
+import java.net.URLConnection;
 import java.util.concurrent.Callable;
 
 import bd.com.cslsoft.aaa1bd.ui.LoginActivity;
@@ -38,10 +42,30 @@ public abstract class AppTestBase {
         app = RuntimeEnvironment.getApplication();
         server = new ClubServer(0, new File("stubs/server/seed.json"));
         server.start();
+        streamContent();
         new SharedPrefsHandler(app).setAPIURL(server.getApiUrl());
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * As on Android, URLConnection.getContent() gives the response stream (screens cast it to
+     * InputStream); the host JDK would give an image/png as an ImageProducer. Set once per JVM.
+     */
+    static void streamContent() {
+        try {
+            URLConnection.setContentHandlerFactory(new ContentHandlerFactory() {
+                public ContentHandler createContentHandler(String mimetype) {
+                    return new ContentHandler() {
+                        public Object getContent(URLConnection c) throws IOException {
+                            return c.getInputStream();
+                        }
+                    };
+                }
+            });
+        } catch (Error alreadySet) {
+        }
     }
 
     @After
