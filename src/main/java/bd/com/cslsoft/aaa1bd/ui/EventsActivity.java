@@ -460,9 +460,8 @@ public class EventsActivity extends Activity implements View.OnClickListener, Ad
 			@Override
 			protected String doInBackground(String... params) {
 				String fromDate = params[0], toDate = params[1];
-				if(eventsList == null)
-					eventsList = new ArrayList<EventInfo>();
-				eventsList.clear();
+				// A DAO of its own, and a new list: the shown list and eventDAO belong to the UI thread.
+				EventInfoTableDAO eventDAO = new EventInfoTableDAO(cxt);
 				eventDAO.open();
 				eventsList = eventDAO.getEventsInDateRange(fromDate, toDate);
 				eventDAO.close();
@@ -636,6 +635,8 @@ public class EventsActivity extends Activity implements View.OnClickListener, Ad
 	// Opens and closes the DAO for every row. The data value selects the insert, and any other
 	// value stores nothing.
 	private void storeDataToSQLiteDatabase(int data, EventInfo eventInfo) {
+		// Runs on StoreEventDataTask's thread: a DAO of its own, as deletePastEvent does.
+		EventInfoTableDAO eventDAO = new EventInfoTableDAO(cxt);
 		eventDAO.open();
 		if(data == StaticValue.EVENT_DATA) {
 			eventDAO.insertEventInfo(eventInfo);
