@@ -7,6 +7,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import bd.com.cslsoft.aaa1bd.utility.imageupload.Utils;
+
 /**
  * Downloads a file over HTTP into a target file. Runs on the calling thread, so it must be called
  * off the main thread. Failures are only logged; the target is then left as it was or partly
@@ -14,8 +16,6 @@ import java.net.URL;
  */
 public class FileDownloader
 {
-    private static final int BUFFER_SIZE = 8192;
-
     public static void downloadFile(String fileUrl, File target)
     {
         HttpURLConnection connection = null;
@@ -29,12 +29,7 @@ public class FileDownloader
             connection.connect();
             in = connection.getInputStream();
             out = new FileOutputStream(target);
-            byte[] buffer = new byte[BUFFER_SIZE];
-            int length;
-            while ((length = in.read(buffer)) > 0)
-            {
-                out.write(buffer, 0, length);
-            }
+            Utils.CopyStream(in, out);
         } catch (Exception e)
         {
             e.printStackTrace();
