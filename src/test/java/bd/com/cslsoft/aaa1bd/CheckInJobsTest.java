@@ -241,6 +241,23 @@ public class CheckInJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aServiceStoppedMidRunLeavesNoTimerForTheNextCheckIn() throws Exception {
+        HomeActivity home = home("rahim", "rahim123");
+        checkIn(home, INSIDE, "");
+        waitFor(openCount(1));
+        ServiceController<CheckOutService> c = runService(new Intent(app, CheckOutService.class));
+        locate(home).findViewById(R.id.btn_checkin_out).performClick(); // checked out by hand
+        waitFor(openCount(0));
+        idle(Duration.ofSeconds(30)); // the next tick stops the service
+        assertTrue(shadowOf(c.get()).isStoppedBySelf());
+        c.destroy();
+        checkIn(home, INSIDE, "");
+        waitFor(openCount(1));
+        idle(Duration.ofSeconds(30)); // when the old timer would have ticked
+        assertTrue(prefs.getCheckInStatus());
+    }
+
+    @Test
     public void bootSetsTheAlarmAgainWhileCheckedIn() throws Exception {
         prefs.setCheckInStatus(true);
         new CheckOutReceiver().setAlarm(app); // a check-in enabled the boot receiver

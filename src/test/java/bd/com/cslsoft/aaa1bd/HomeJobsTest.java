@@ -150,6 +150,26 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aChangedBannerReplacesItsImagesAndLink() throws Exception {
+        server.getSeed().put("banners", new JSONArray().put(banner(1, 1, "2024-01-01 00:00:00", 5, 2, "a1", "a2")));
+        HomeActivity a = home();
+        waitForVisible(a.findViewById(R.id.ll_ad_mob));
+        server.getSeed().put("banners", new JSONArray().put(banner(1, 1, "2999-01-01 00:00:00", 5, 2, "n1")));
+        a = openHome(a.getIntent());
+        waitForBadge(a); // the ID lists are asked after the banner sync
+        BannerChildTableDAO children = new BannerChildTableDAO(app);
+        children.open();
+        List<AdBannerInfo> images = children.findAdBannerDataListByBRID(1);
+        children.close();
+        assertEquals(1, images.size());
+        home.pause().resume();
+        settle(100);
+        assertEquals("n1", a.findViewById(R.id.img_ad_mob).getTag());
+        a.findViewById(R.id.img_ad_mob).performClick();
+        assertEquals("n1", nextStarted().getDataString());
+    }
+
+    @Test
     public void bannerRotationWrapsImagesThenMovesToTheNextBanner() throws Exception {
         server.getSeed().put("banners", new JSONArray()
                 .put(banner(1, 1, "2024-01-01 00:00:00", 5, 2, "a1", "a2"))

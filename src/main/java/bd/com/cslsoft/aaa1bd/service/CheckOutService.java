@@ -192,6 +192,7 @@ public class CheckOutService extends Service implements WebServiceCallBack, Goog
     {
         System.out.println("CheckOutService -> onDestroy");
         gpsManager = null;
+        Timer.cancel();
 
         // Location updates can only be removed through a connected client.
         if (mGoogleApiClient.isConnected()) {

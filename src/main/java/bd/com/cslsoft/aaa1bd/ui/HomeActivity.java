@@ -922,6 +922,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, WebS
 
 										if(jsonParserMaster.isValidData(image_details)) {
 											jsonParserChild.setJSONArray(image_details);
+											adBannerChildDAO.deleteAdBannerChildDataByBRID(BR_ID);
 
 											for(int j = 0; j < jsonParserChild.getArrayLength(); j++) {
 												jsonParserChild.setJSONObjectFromJSONArrayPosition(j);
