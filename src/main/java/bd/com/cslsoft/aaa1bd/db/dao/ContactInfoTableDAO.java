@@ -113,6 +113,7 @@ public class ContactInfoTableDAO {
 									// have 1 column, so the index is 0
 		}
 
+		c.close();
 		return lastId;
 	}
 

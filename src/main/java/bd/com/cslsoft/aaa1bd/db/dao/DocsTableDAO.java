@@ -117,6 +117,7 @@ public class DocsTableDAO {
 									// have 1 column, so the index is 0
 		}
 
+		c.close();
 		return lastId;
 	}
 

@@ -310,6 +310,7 @@ public class EventInfoTableDAO {
         if (c != null && c.moveToFirst()) {
             id = c.getLong(0); //The 0 is the column index, we only have 1 column, so the index is 0
         }
+        c.close();
         return id;
     }
 

@@ -50,6 +50,7 @@ public class ExtensionTableDAO {
         } else {
             resultID = insert(mInfo);
         }
+        cursor.close();
         return resultID;
     }
 
@@ -93,6 +94,7 @@ public class ExtensionTableDAO {
         if (c != null && c.moveToFirst()) {
             id = c.getLong(0); //The 0 is the column index, we only have 1 column, so the index is 0
         }
+        c.close();
         return id;
     }
 

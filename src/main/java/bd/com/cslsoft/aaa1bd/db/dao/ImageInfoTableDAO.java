@@ -113,6 +113,7 @@ public class ImageInfoTableDAO {
 			fetchId = c.getLong(0);
 
 		}
+		c.close();
 		return fetchId;
 	}
 

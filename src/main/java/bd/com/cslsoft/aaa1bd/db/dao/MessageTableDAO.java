@@ -185,6 +185,7 @@ public class MessageTableDAO {
 			fetchId = c.getLong(0);
 
 		}
+		c.close();
 		return fetchId;
 	}
 

@@ -100,6 +100,7 @@ public class StaffTableDAO {
 			fetchId = c.getLong(0);
 
 		}
+		c.close();
 		return fetchId;
 	}
 

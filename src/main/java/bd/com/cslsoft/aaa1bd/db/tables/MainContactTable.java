@@ -20,8 +20,8 @@ public class MainContactTable {
 	
 	private static final String sql = "CREATE TABLE "+TABLENAME+"("
 			+ "id INTEGER PRIMARY KEY AUTOINCREMENT,"
-			+ CELL + " INTEGER,"	
-			+ PHONE + " INTEGER,"
+			+ CELL + " TEXT,"	
+			+ PHONE + " TEXT,"
 			+ FAX + " TEXT,"
 			+ EXT + " INTEGER,"
 			+ EMAIL + " TEXT,"
