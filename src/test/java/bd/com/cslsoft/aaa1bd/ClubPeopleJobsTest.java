@@ -196,6 +196,9 @@ public class ClubPeopleJobsTest extends AppTestBase {
         assertEquals("info@club.example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         contacts.findViewById(R.id.img_website).performClick();
         assertEquals("http://www.club.example.com", nextStarted().getDataString());
+        ((TextView) contacts.findViewById(R.id.tv_website)).setText("https://www.club.example.com");
+        contacts.findViewById(R.id.img_website).performClick();
+        assertEquals("https://www.club.example.com", nextStarted().getDataString());
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -277,6 +278,23 @@ public class HomeJobsTest extends AppTestBase {
         waitForVisible(list);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals(View.GONE, s.findViewById(R.id.tv_no_records_found).getVisibility());
+    }
+
+    /** Banner screens opened with no banner stored and left after Home's sync stored one; a link no app opens. */
+    @Test
+    public void bannerScreensLeftAfterASyncOrTappedWithAnUnopenableLink() throws Exception {
+        shadowOf(app).checkActivities(true);
+        for (Class<? extends android.app.Activity> c : Arrays.asList(AffiliatedActivity.class,
+                AffiliatedDetailsActivity.class, CheckInMemberActivity.class, BirthDayActivity.class,
+                AnniversaryActivity.class, DirectoryActivity.class, DocumentsDetailsActivity.class)) {
+            ActivityController<? extends android.app.Activity> screen = Robolectric.buildActivity(c).setup();
+            View ad = screen.get().findViewById(R.id.img_ad_mob);
+            ad.setTag("www.example.com");
+            ad.performClick();
+            assertEquals(c.getName(), "No application can open this link", ShadowToast.getTextOfLatestToast());
+            new SharedPrefsHandler(app).setIsEmptyAdBanner(false); // as Home's banner sync sets it
+            screen.pause().stop();
+        }
     }
 
     /** The BR_IDs in banner_master. */

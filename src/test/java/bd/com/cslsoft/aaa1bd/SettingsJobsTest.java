@@ -11,6 +11,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -143,6 +145,19 @@ public class SettingsJobsTest extends AppTestBase {
         View delete = row.findViewById(R.id.btn_delete); // uncovered at the row's right end
         float x = delete.getLeft() + delete.getWidth() / 2f + ((View) delete.getParent()).getLeft();
         assertTrue(x > front.getRight() + front.getTranslationX());
+        // Deleted elsewhere first: the server refuses, and the row stays.
+        JSONArray users = server.list("users");
+        JSONObject nasreen = server.user("nasreen");
+        for (int i = users.length() - 1; i >= 0; i--) if (users.get(i) == nasreen) users.remove(i);
+        touch(lv, MotionEvent.ACTION_DOWN, x, y);
+        touch(lv, MotionEvent.ACTION_UP, x, y);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "No such user".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(1, lv.getAdapter().getCount());
+        users.put(nasreen);
         touch(lv, MotionEvent.ACTION_DOWN, x, y);
         touch(lv, MotionEvent.ACTION_UP, x, y);
         waitFor(new Callable<Boolean>() {

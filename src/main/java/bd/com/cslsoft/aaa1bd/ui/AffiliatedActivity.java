@@ -2,6 +2,7 @@ package bd.com.cslsoft.aaa1bd.ui;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -113,9 +114,9 @@ public class AffiliatedActivity extends Activity implements View.OnClickListener
 
 	@Override
 	protected void onPause() {
-		// Timer is only created after startAdBanner found banners, so the same flag guards the
-		// cancel.
-		if (!saredPrefsHandler.isEmptyAdBanner())
+		// Timer is only created once startAdBanner has found a banner to show; before that it is
+		// null.
+		if (Timer != null)
 			Timer.cancel();
 
 		super.onPause();
@@ -124,7 +125,7 @@ public class AffiliatedActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onStop() {
 		// Frees the banner image list while stopped. startAdBanner reloads it on the next resume.
-		if (!saredPrefsHandler.isEmptyAdBanner())
+		if (adBannerImageList != null)
 			adBannerImageList.clear();
 
 		super.onStop();
@@ -157,13 +158,17 @@ public class AffiliatedActivity extends Activity implements View.OnClickListener
 		String url = (String) img_ad_mob.getTag();
 		if (url != null && !url.equals("")) {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(this, "No application can open this link", Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 
 	/**
-	 * Records in shared preferences whether any banner exists. onPause and onStop read that flag
-	 * to decide whether Timer and adBannerImageList need handling.
+	 * Records in shared preferences whether any banner exists. Timer and adBannerImageList are set
+	 * only once a banner to show is found.
 	 */
 	private void startAdBanner() {
 		adBannerMasterDAO.open();

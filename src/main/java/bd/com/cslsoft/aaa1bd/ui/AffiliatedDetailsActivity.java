@@ -3,6 +3,7 @@ package bd.com.cslsoft.aaa1bd.ui;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -119,9 +120,8 @@ public class AffiliatedDetailsActivity extends Activity implements
 
 	@Override
 	protected void onPause() {
-		// The timer only exists when startAdBanner found banners. The same shared-prefs flag
-		// guards the list clear in onStop.
-		if (!saredPrefsHandler.isEmptyAdBanner()) {
+		// The timer and the image list only exist once startAdBanner has found a banner to show.
+		if (Timer != null) {
 			Timer.cancel();
 		}
 		super.onPause();
@@ -129,7 +129,7 @@ public class AffiliatedDetailsActivity extends Activity implements
 
 	@Override
 	protected void onStop() {
-		if (!saredPrefsHandler.isEmptyAdBanner()) {
+		if (adBannerImageList != null) {
 			adBannerImageList.clear();
 		}
 		super.onStop();
@@ -183,7 +183,11 @@ public class AffiliatedDetailsActivity extends Activity implements
 		if (url != null && !url.equals("")) {
 			Intent intent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(url));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(this, "No application can open this link", Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 

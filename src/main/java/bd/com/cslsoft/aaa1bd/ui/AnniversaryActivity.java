@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -154,7 +155,7 @@ public class AnniversaryActivity extends Activity implements WebServiceCallBack,
             adapter.clearCache();
         }
 
-        if (!saredPrefsHandler.isEmptyAdBanner()) {
+        if (adBannerImageList != null) {
             adBannerImageList.clear();
         }
 
@@ -203,7 +204,11 @@ public class AnniversaryActivity extends Activity implements WebServiceCallBack,
         if (url != null) {
             if (!url.equals("")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "No application can open this link", Toast.LENGTH_SHORT).show();
+                }
             }
         }
     }

@@ -3,6 +3,7 @@ package bd.com.cslsoft.aaa1bd.ui;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -132,7 +133,7 @@ public class BirthDayActivity extends Activity implements WebServiceCallBack,Ima
             System.out.println(" BirthDayActivity -> onStop() -> Clear The Cache");
             adapter.clearCache();
         }
-        if (!saredPrefsHandler.isEmptyAdBanner()) {
+        if (adBannerImageList != null) {
             // Cleared on stop; onResume loads it again through startAdBanner.
             adBannerImageList.clear();
         }
@@ -180,7 +181,11 @@ public class BirthDayActivity extends Activity implements WebServiceCallBack,Ima
             if (!url.equals("")) {
 
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "No application can open this link", Toast.LENGTH_SHORT).show();
+                }
             }
 
         }

@@ -2,6 +2,7 @@ package bd.com.cslsoft.aaa1bd.ui;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -126,9 +127,9 @@ public class CheckInMemberActivity extends Activity implements WebServiceCallBac
 
     @Override
     protected void onPause() {
-        // isEmptyAdBanner is written by startAdBanner on each resume, and Timer is created only
-        // when banners exist. The flag therefore decides whether there is a timer to cancel.
-        if(!saredPrefsHandler.isEmptyAdBanner())
+        // Timer is created only once startAdBanner has found a banner to show; before that it is
+        // null.
+        if(Timer != null)
             Timer.cancel();
         super.onPause();
     }
@@ -138,7 +139,7 @@ public class CheckInMemberActivity extends Activity implements WebServiceCallBac
         if(adapter != null) adapter.clearCache();
         // The image list is released while the screen is hidden. onResume rebuilds it through
         // startAdBanner.
-        if(!saredPrefsHandler.isEmptyAdBanner()) adBannerImageList.clear();
+        if(adBannerImageList != null) adBannerImageList.clear();
         super.onStop();
     }
 
@@ -151,7 +152,11 @@ public class CheckInMemberActivity extends Activity implements WebServiceCallBac
         String linkAddress = (String) img_ad_mob.getTag();
         if(linkAddress != null && !linkAddress.equals("")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(linkAddress));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this, "No application can open this link", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

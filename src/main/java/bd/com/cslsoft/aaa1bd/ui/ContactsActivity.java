@@ -2,6 +2,7 @@ package bd.com.cslsoft.aaa1bd.ui;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -249,7 +250,11 @@ public class ContactsActivity extends Activity implements StringPickerDialog.OnC
         String url = (String) img_ad_mob.getTag();
         if (url != null && !url.equals("")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this, "No application can open this link", Toast.LENGTH_SHORT).show();
+            }
         }
 
     }
@@ -278,7 +283,7 @@ public class ContactsActivity extends Activity implements StringPickerDialog.OnC
         String HTTP = "http://";
         if (url != null && !url.equals("")) {
 
-            if (!url.startsWith(HTTP)) {
+            if (!url.startsWith(HTTP) && !url.startsWith("https://")) {
                 url = HTTP + url;
             }
 

@@ -3,6 +3,7 @@ package bd.com.cslsoft.aaa1bd.ui;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -216,7 +217,7 @@ WebServiceCallBack,ImageLoadAdapterForDirectory.OnItemClickResponce {
 		switch (requestCode) {
 		case REQUEST_CODE_ASK_PERMISSIONS:
 			// Only the first result, write storage, decides the message.
-			if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 				Toast.makeText(cxt, "Show Member Image Denied", Toast.LENGTH_SHORT).show();
 			}
 			break;
@@ -308,7 +309,11 @@ WebServiceCallBack,ImageLoadAdapterForDirectory.OnItemClickResponce {
 		// been set, so the click does nothing.
 		if(url!=null && !url.equals("")){
 			Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(this, "No application can open this link", Toast.LENGTH_SHORT).show();
+			}
 		}
 
 	}

@@ -228,7 +228,11 @@ public class DocumentsDetailsActivity extends Activity implements OnClickListene
 		if (url != null && !url.equals("")) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(url));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(this, "No application can open this link", Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 	

@@ -3,6 +3,7 @@ package bd.com.cslsoft.aaa1bd.ui;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -356,7 +357,11 @@ public class EventDetailsActivity extends Activity implements OnClickListener,
         if (url != null && !url.equals("")) {
             Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(url));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this, "No application can open this link", Toast.LENGTH_SHORT).show();
+            }
         }
 
 

@@ -3,6 +3,7 @@ package bd.com.cslsoft.aaa1bd.ui;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -199,7 +200,11 @@ public class EventsActivity extends Activity implements View.OnClickListener, Ad
 		String url = ((String) img_ad_mob.getTag());
 		if (url != null && !url.equals("")) {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			startActivity(intent); 
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(this, "No application can open this link", Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 
@@ -589,7 +594,9 @@ public class EventsActivity extends Activity implements View.OnClickListener, Ad
 										try {
 											String strURL = WevServiceConnectionString.getIMAGE_URL(cxt) +
 													evnetSponsorInfo.getSponsorLogoLocation();
-											Bitmap profileImage = BitmapFactory.decodeStream((InputStream) new URL(strURL).getContent());	
+											InputStream in = (InputStream) new URL(strURL).getContent();
+											Bitmap profileImage = BitmapFactory.decodeStream(in);
+											in.close();
 											ByteArrayOutputStream stream = new ByteArrayOutputStream();
 											profileImage.compress(Bitmap.CompressFormat.JPEG, 70, stream);
 											evnetSponsorInfo.setSponsorLogoBinaryData(Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT));
@@ -608,7 +615,9 @@ public class EventsActivity extends Activity implements View.OnClickListener, Ad
 										try {
 											String strURL = WevServiceConnectionString.getIMAGE_URL(cxt) +
 													evnetPosteerInfo.getPosterFilePath();
-											Bitmap profileImage = BitmapFactory.decodeStream((InputStream) new URL(strURL).getContent());	
+											InputStream in = (InputStream) new URL(strURL).getContent();
+											Bitmap profileImage = BitmapFactory.decodeStream(in);
+											in.close();
 											ByteArrayOutputStream stream = new ByteArrayOutputStream();
 											profileImage.compress(Bitmap.CompressFormat.JPEG, 70, stream);
 											evnetPosteerInfo.setPosterBinaryData(Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT));

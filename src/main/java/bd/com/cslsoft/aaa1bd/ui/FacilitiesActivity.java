@@ -2,6 +2,7 @@ package bd.com.cslsoft.aaa1bd.ui;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -143,7 +144,11 @@ public class FacilitiesActivity extends Activity
 		// Banners without a link do nothing when tapped.
 		if (url != null && !url.equals("")) {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(this, "No application can open this link", Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 

@@ -3,6 +3,7 @@ package bd.com.cslsoft.aaa1bd.ui;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -198,7 +199,11 @@ public class FoundersActivity extends Activity implements View.OnClickListener, 
 		String url = (String)img_ad_mob.getTag();
 		if(url!=null&&!url.equals("")){
 		Intent intent = new Intent( Intent.ACTION_VIEW, Uri.parse(url) );
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(this, "No application can open this link", Toast.LENGTH_SHORT).show();
+		}
 		}
 	}
 	

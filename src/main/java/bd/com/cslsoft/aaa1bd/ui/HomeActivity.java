@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -538,7 +539,11 @@ public class HomeActivity extends Activity implements View.OnClickListener, WebS
 		String url = (String) img_ad_mob.getTag();
 		if(url != null && !url.equals("")){
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			startActivity(intent);}
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(this, "No application can open this link", Toast.LENGTH_SHORT).show();
+			}}
 	}
 	protected void onGoingStaffActivity() {
 		Intent goToStaff = new Intent(this, StaffActivity.class);

@@ -2,6 +2,7 @@ package bd.com.cslsoft.aaa1bd.ui;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -156,7 +157,11 @@ public class MemberSearchActivity extends Activity implements WebServiceCallBack
         String url = (String) img_ad_mob.getTag();
         if(url!=null && !url.equals("") ) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this, "No application can open this link", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -557,6 +562,8 @@ public class MemberSearchActivity extends Activity implements WebServiceCallBack
                             ((ImageView) findViewById(R.id.img_cancel)).setVisibility(View.GONE);
 
                         } else {
+                            // The list of an earlier search may still back the adapter.
+                            if (adapter != null) adapter.notifyDataSetChanged();
                         	((ListView) findViewById(R.id.listView)).setVisibility(View.INVISIBLE);
                             ((TextView) findViewById(R.id.tv_no_records_found)).setVisibility(View.VISIBLE);
 

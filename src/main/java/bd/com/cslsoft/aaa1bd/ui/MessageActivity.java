@@ -3,6 +3,7 @@ package bd.com.cslsoft.aaa1bd.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -97,7 +98,9 @@ public class MessageActivity extends Activity implements SimpleGestureFilter.Sim
 		initGlobalVariable();
 		setOnClickListener();
 		checkCachedMessage();
-		getIntendExtra();
+		// Only the first creation counts the notification; a recreated screen has a saved state.
+		if (savedInstanceState == null)
+			getIntendExtra();
 
 	}
 
@@ -200,7 +203,11 @@ public class MessageActivity extends Activity implements SimpleGestureFilter.Sim
 		String url = (String) img_ad_mob.getTag();
 		if (url != null && !url.equals("")) {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(this, "No application can open this link", Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 

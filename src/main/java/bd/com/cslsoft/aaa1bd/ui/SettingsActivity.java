@@ -3,6 +3,7 @@ package bd.com.cslsoft.aaa1bd.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -299,7 +300,11 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 		// A click does nothing until a banner with a non-empty link has been shown.
 		if(url!=null && !url.equals("")){
 			Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(this, "No application can open this link", Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 	
@@ -587,12 +592,14 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 				} else if (jsonParser.getStringValueFromJsonObj(WebServiceParameters.ACTION).equals(WebServiceMethods.DELETE_CREATED_USER)) {
 					Toast.makeText(cxt, jsonParser.getStringValueFromJsonObj(WebServiceParameters.MESSAGE),Toast.LENGTH_LONG).show();
 					// The removed row is the position the swipe listener last recorded, not one
-					// looked up by userID. The removal also does not depend on the STATUS field of
-					// the response.
-					userList.remove(selectedListItemPosion);
-					adapter.notifyDataSetChanged();
-					swipeListView.deferNotifyDataSetChanged();
-					swipeListView.refreshDrawableState();
+					// looked up by userID. It is removed only when the response's STATUS says the
+					// user was deleted.
+					if (jsonParser.getBooleanValueFromJsonObj(WebServiceParameters.STATUS)) {
+						userList.remove(selectedListItemPosion);
+						adapter.notifyDataSetChanged();
+						swipeListView.deferNotifyDataSetChanged();
+						swipeListView.refreshDrawableState();
+					}
 				} else if (jsonParser.getStringValueFromJsonObj(WebServiceParameters.ACTION).equals(WebServiceMethods.CHECK_TOKEN)) {
 					// A failed token check logs the user out.
 					if (!jsonParser.getBooleanValueFromJsonObj(WebServiceParameters.STATUS)) {
