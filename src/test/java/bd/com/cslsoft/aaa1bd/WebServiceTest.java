@@ -1,15 +1,22 @@
 package bd.com.cslsoft.aaa1bd;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import bd.com.cslsoft.aaa1bd.parser.JSONParser;
 import bd.com.cslsoft.aaa1bd.utility.StaticValue;
+import bd.com.cslsoft.aaa1bd.webservice.AdBannerDataTask;
 import bd.com.cslsoft.aaa1bd.webservice.JSONDataKey;
 import bd.com.cslsoft.aaa1bd.webservice.WebServiceCallBack;
 import bd.com.cslsoft.aaa1bd.webservice.WebServiceDefaultValue;
@@ -76,6 +83,31 @@ public class WebServiceTest extends AppTestBase {
                 WebServiceParameters.PASSWORD, "wrong");
         assertFalse(login.getBooleanValueFromJsonObj(WebServiceParameters.STATUS));
         assertFalse(login.getStringValueFromJsonObj(WebServiceParameters.MESSAGE).isEmpty());
+    }
+
+    @Test
+    public void replyArrivesWholeWithOrWithoutLengthAndKeepsUtf8() throws Exception {
+        StringBuilder text = new StringBuilder("{\"a\":\"");
+        for (int i = 0; i < 400; i++) text.append("\u20ac"); // 3 bytes each: some cross a 512-byte boundary
+        final String body = text.append("\"}").toString();
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] data = body.getBytes("UTF-8");
+                // length 0: the JDK server sends the body chunked, with no Content-Length
+                exchange.sendResponseHeaders(200, exchange.getRequestURI().getPath().equals("/chunked") ? 0 : data.length);
+                exchange.getResponseBody().write(data);
+                exchange.close();
+            }
+        });
+        http.start();
+        try {
+            String base = "http://127.0.0.1:" + http.getAddress().getPort();
+            assertEquals(body, AdBannerDataTask.getAdBannerInfo(base + "/length", new ArrayList<NameValuePair>()));
+            assertEquals(body, AdBannerDataTask.getAdBannerInfo(base + "/chunked", new ArrayList<NameValuePair>()));
+        } finally {
+            http.stop(0);
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package bd.com.cslsoft.aaa1bd.webservice;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
@@ -65,7 +66,7 @@ public class DataSendTask extends AsyncTask<String, Void, String> {
 		   if(responceTakenObj!=null){
         	 responceTakenObj.onTakenWebServiceResponce(result);
 		   } 
-		   Log.e("DataSendService", e.getMessage());
+		   Log.e("DataSendService", "" + e.getMessage());
 	       throw new RuntimeException( e.getMessage() );
 	   }
 	}
@@ -92,28 +93,29 @@ public class DataSendTask extends AsyncTask<String, Void, String> {
 	 *********************************************************************************************/
 	private String convertResponseToString(HttpResponse response) throws IllegalStateException, IOException {
 		String result = "";
-		StringBuffer buffer = new StringBuffer();
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		InputStream inputStream = response.getEntity().getContent();
 		int contentLength = (int) response.getEntity().getContentLength(); //getting content length..........	
-		// A negative length means the server gave none. The body is then not read and "" is
-		// returned, which the brace check turns into null.
-		if (contentLength >= 0) {
+		// A negative length means the server gave none, as with a chunked reply; the body is read
+		// to its end all the same. A zero length leaves "", which the brace check turns into null.
+		if (contentLength != 0) {
 			byte[] data = new byte[512];
 			int len = 0;
 			try {
 				// Reads in 512-byte chunks until read returns -1 at end of stream.
 				while (-1 != (len = inputStream.read(data)) ) {
-					buffer.append(new String(data, 0, len)); //converting to string andd appending  to stringbuffer.......
+					buffer.write(data, 0, len); // the bytes are decoded once, at the end, so no character is split
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			}
 			try {
 				inputStream.close(); // closing the stream.......
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			result = buffer.toString();// converting stringbuffer to string.......
+			result = buffer.toString("UTF-8");// converting the bytes to string.......
 		}
 		return result;
 	}
