@@ -258,6 +258,20 @@ public class CheckInJobsTest extends AppTestBase {
     }
 
     @Test
+    public void gpsTurnedOnAfterThePromptStillChecksOut() throws Exception {
+        checkIn(home("rahim", "rahim123"), INSIDE, "");
+        waitFor(openCount(1));
+        gps(false);
+        runService(new Intent(app, CheckOutService.class));
+        assertEquals("CheckOutService", waitForStarted().getStringExtra("showSettingsAlert"));
+        gps(true); // the user turns it on from the prompt
+        idle(Duration.ofSeconds(30));
+        fix(OUTSIDE);
+        idle(Duration.ofSeconds(151));
+        waitFor(openCount(0));
+    }
+
+    @Test
     public void bootSetsTheAlarmAgainWhileCheckedIn() throws Exception {
         prefs.setCheckInStatus(true);
         new CheckOutReceiver().setAlarm(app); // a check-in enabled the boot receiver

@@ -192,6 +192,7 @@ public class CheckOutService extends Service implements WebServiceCallBack, Goog
     {
         System.out.println("CheckOutService -> onDestroy");
         gpsManager = null;
+        mServiceLooper.quit();
         Timer.cancel();
 
         // Location updates can only be removed through a connected client.
@@ -206,7 +207,8 @@ public class CheckOutService extends Service implements WebServiceCallBack, Goog
 
     /**
      * Runs for 180 s and ticks every 30 s. Each tick stops the service if the user has checked out
-     * elsewhere, or asks once for GPS to be enabled. The distance check happens in onFinish.
+     * elsewhere, or asks once for GPS to be enabled, or requests the location updates once it has
+     * been enabled. The distance check happens in onFinish.
      */
     private CountDownTimer Timer = new CountDownTimer(180000, 30000)
     {
@@ -218,6 +220,12 @@ public class CheckOutService extends Service implements WebServiceCallBack, Goog
             }else if(!gpsManager.isEnableGPS() && !isPassReqtoHomeActivity)
             {
                 showSettingsAlert();
+            }else if(gpsManager.isEnableGPS() && !isEnableLocationService)
+            {
+                // GPS was turned on after the service started: request the updates now.
+                isEnableLocationService = true;
+                if (mGoogleApiClient.isConnected())
+                    startLocationUpdates();
             }
         }
         public void onFinish()
@@ -342,6 +350,8 @@ public class CheckOutService extends Service implements WebServiceCallBack, Goog
                 } else {
                     stopService();
                 }
+            }else {
+                stopService();
             }
         }else {
             stopService();
