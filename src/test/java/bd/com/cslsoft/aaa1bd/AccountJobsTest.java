@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import bd.com.cslsoft.aaa1bd.ui.ActivationActivity;
@@ -24,6 +25,8 @@ import bd.com.cslsoft.aaa1bd.ui.LoginActivity;
 import bd.com.cslsoft.aaa1bd.ui.ResetUserCredentialActivity;
 import bd.com.cslsoft.aaa1bd.utility.SharedPrefsHandler;
 import bd.com.cslsoft.aaa1bd.webservice.JSONDataKey;
+import bd.com.cslsoft.aaa1bd.webservice.WebServiceMethods;
+import clubserver.ClubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,6 +72,22 @@ public class AccountJobsTest extends AppTestBase {
     private AlertDialog requestCode(final ActivationActivity a, String membershipNo, int pick, String... masked)
             throws Exception {
         final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        pickNumber(a, membershipNo, pick, masked);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+                return d != before && "Check Activation Code".equals(shadowOf(d).getTitle().toString());
+            }
+        });
+        assertEquals(View.GONE, a.findViewById(R.id.ed_membership_no).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ed_activation_code).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_ok_cancel).getVisibility());
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Asks for the member's numbers, checks the masked list and picks one; returns the picker. */
+    private AlertDialog pickNumber(final ActivationActivity a, String membershipNo, int pick, String... masked)
+            throws Exception {
         type(a, R.id.ed_membership_no, membershipNo);
         a.findViewById(R.id.btn_get_activation_code).performClick();
         waitFor(new Callable<Boolean>() {
@@ -83,16 +102,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(Arrays.asList(masked), Arrays.asList(numbers.getDisplayedValues()));
         numbers.setValue(pick);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-                return d != before && "Check Activation Code".equals(shadowOf(d).getTitle().toString());
-            }
-        });
-        assertEquals(View.GONE, a.findViewById(R.id.ed_membership_no).getVisibility());
-        assertEquals(View.VISIBLE, a.findViewById(R.id.ed_activation_code).getVisibility());
-        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_ok_cancel).getVisibility());
-        return ShadowAlertDialog.getLatestAlertDialog();
+        return picker;
     }
 
     /** Types the code the server "sent" by SMS and returns the GenerateUseridAndPassword intent. */
@@ -110,6 +120,18 @@ public class AccountJobsTest extends AppTestBase {
         ActivationActivity a = openActivation();
         requestCode(a, "C-0033", 1, "*******0004", "*******0044");
         validate(a, "C-0033");
+    }
+
+    @Test
+    public void aCodeTheServerCouldNotSendIsReported() throws Exception {
+        server.register(WebServiceMethods.SENDING_CELL_NO, new ClubServer.Handler() {
+            public Object handle(Map<String, String> p, ClubServer.Session s) throws Exception {
+                throw new ClubServer.Refused("SMS gateway unavailable");
+            }
+        });
+        ActivationActivity a = openActivation();
+        AlertDialog picker = pickNumber(a, "C-0033", 1, "*******0004", "*******0044");
+        assertEquals("Activation code could not be sent. Please try again.", alertMessage(picker));
     }
 
     @Test

@@ -170,6 +170,9 @@ public class CheckInJobsTest extends AppTestBase {
         assertEquals("Check In", ((TextView) home.findViewById(R.id.tv_locate)).getText().toString());
         assertTrue(alarms.getScheduledAlarms().isEmpty());
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, bootReceiver());
+        checkIn(home, null, ""); // in again, but no new fix: the old one is not sent
+        assertEquals("Please wait until GPS running.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, open().length());
     }
 
     @Test

@@ -26,6 +26,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import bd.com.cslsoft.aaa1bd.db.dao.BannerChildTableDAO;
@@ -40,6 +41,8 @@ import bd.com.cslsoft.aaa1bd.utility.BadgeView;
 import bd.com.cslsoft.aaa1bd.utility.ExtraKey;
 import bd.com.cslsoft.aaa1bd.utility.SharedPrefsHandler;
 import bd.com.cslsoft.aaa1bd.utility.StaticValue;
+import bd.com.cslsoft.aaa1bd.webservice.WebServiceMethods;
+import clubserver.ClubServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -167,6 +170,21 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("n1", a.findViewById(R.id.img_ad_mob).getTag());
         a.findViewById(R.id.img_ad_mob).performClick();
         assertEquals("n1", nextStarted().getDataString());
+    }
+
+    @Test
+    public void aFailedBannerSyncKeepsTheStoredTime() throws Exception {
+        HomeActivity a = home();
+        waitForVisible(a.findViewById(R.id.ll_ad_mob));
+        SharedPrefsHandler prefs = new SharedPrefsHandler(app);
+        prefs.setAdUpdatedDate("2024-02-01 00:00:00");
+        server.register(WebServiceMethods.GET_BANNER_LIST, new ClubServer.Handler() {
+            public Object handle(Map<String, String> p, ClubServer.Session s) throws Exception {
+                throw new ClubServer.Refused("Service unavailable");
+            }
+        });
+        waitForBadge(openHome(a.getIntent())); // the ID lists are asked after the banner sync
+        assertEquals("2024-02-01 00:00:00", prefs.getAdUpdatedDate());
     }
 
     @Test

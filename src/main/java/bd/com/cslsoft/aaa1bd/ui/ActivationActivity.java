@@ -339,6 +339,10 @@ public class ActivationActivity extends Activity implements View.OnClickListener
 				alterDialogManager.showAlertDialog("Check Activation Code"," We will send you activation code through SMS." +
 						" Please check it and put it in 'activation code' field and then click 'OK' button.");
 			}
+			else
+			{
+				alterDialogManager.showAlertDialog("Activation Code", "Activation code could not be sent. Please try again.", false);
+			}
 		}// end if statement(SENDING_CELL_NO)			
 	}
 

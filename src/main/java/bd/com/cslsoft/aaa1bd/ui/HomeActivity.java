@@ -401,6 +401,8 @@ public class HomeActivity extends Activity implements View.OnClickListener, WebS
 				if(mGoogleApiClient.isConnected()) {
 					progressDialog.setMessage("Please wait...");
 					progressDialog.show();
+					// Only a fix that arrives after this tap counts as fresh for the GPS timer.
+					isUpdateGPS = false;
 					startLocationUpdates();
 					setGPSTimer();
 				}
@@ -1175,11 +1177,13 @@ public class HomeActivity extends Activity implements View.OnClickListener, WebS
 		@Override
 		protected void onPostExecute(Boolean result) {
 
-			// Whether the update date is saved depends on the empty-banner flag that
-			// getAdBannerData sets, not on the task result. On the first load, this is where the
-			// banner starts, because onResume skips it while isFirstTimeLoadAd is true.
+			// The update date is saved only when the reply was stored and banners exist (the
+			// empty-banner flag that getAdBannerData sets); a failed sync keeps the old date, so the
+			// next one asks again from it. On the first load, this is where the banner starts,
+			// because onResume skips it while isFirstTimeLoadAd is true.
 			if(!saredPrefsHandler.isEmptyAdBanner()){
-				saredPrefsHandler.setAdUpdatedDate(DateUtilities.getAbBannerUpdatedDate());
+				if(result){
+					saredPrefsHandler.setAdUpdatedDate(DateUtilities.getAbBannerUpdatedDate());}
 				if(isFirstTimeLoadAd){
 					isFirstTimeLoadAd = false;
 					startAdBanner();}
