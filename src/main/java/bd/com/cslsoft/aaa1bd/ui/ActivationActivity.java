@@ -316,7 +316,7 @@ public class ActivationActivity extends Activity implements View.OnClickListener
 			if (jsonParser.getBooleanValueFromJsonObj(WebServiceParameters.STATUS)) 
 			{
 				// load UserID and password activity
-				sacredPrefsHandler.setUserID(((EditText) findViewById(R.id.ed_membership_no)).getText().toString());
+				sacredPrefsHandler.setUserID(((EditText) findViewById(R.id.ed_membership_no)).getText().toString().trim());
 				Intent openPlanAndReview = new Intent(this, GenerateUseridAndPassword.class);
 				// Together with finish(), this keeps Back from returning to the activation screen
 				// after success.

@@ -98,7 +98,9 @@ public class AddNewUserActivity extends Activity implements WebServiceCallBack {
 						// consumes the action.
 						if (actionId == EditorInfo.IME_ACTION_DONE
 								|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-							onCreateNewUser();
+							// Hardware Enter comes here on key down and key up; only the down submits.
+							if (event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+								onCreateNewUser();
 							handled = true;
 						}
 

@@ -273,8 +273,8 @@ public class AffiliatedDetailsActivity extends Activity implements
 		// onClickPhoneButton splits on that same comma.
 		StringBuilder strTel = new StringBuilder();
 		strTel.append(affiliatedClubInfo.getTel1().isEmpty() ? "" : affiliatedClubInfo.getTel1());
-		strTel.append(affiliatedClubInfo.getTel2().isEmpty() ? "" : ","+affiliatedClubInfo.getTel2());
-		strTel.append(affiliatedClubInfo.getTel3().isEmpty() ? "" : ","+affiliatedClubInfo.getTel3());
+		strTel.append(affiliatedClubInfo.getTel2().isEmpty() ? "" : (strTel.length() > 0 ? "," : "")+affiliatedClubInfo.getTel2());
+		strTel.append(affiliatedClubInfo.getTel3().isEmpty() ? "" : (strTel.length() > 0 ? "," : "")+affiliatedClubInfo.getTel3());
 
 		((TextView) findViewById(R.id.tv_club_name)).setText(affiliatedClubInfo.getClubName());
 		((TextView) findViewById(R.id.tv_address)).setText(

@@ -595,6 +595,10 @@ public class ECActivity extends Activity implements View.OnClickListener, WebSer
                 Toast.makeText(cxt, "Error caught = " + e.toString(), Toast.LENGTH_LONG).show();
             }
         } else {
+            // Nothing is sent offline, so a swipe's step is undone as a failed load undoes it.
+            if (swipeStatus != null) {
+                swipeCountOrSequence += swipeStatus.equals("SwipeRight") ? 1 : -1;
+            }
             ((ProgressBar) findViewById(R.id.progressBar1)).setVisibility(View.GONE);
             ((TextView) findViewById(R.id.tv_no_records_found)).setVisibility(View.VISIBLE);
             alterDialogManager.showAlertDialog(StaticValue.INTERNET_UNAVAILABLE, " Plase check your Internet Connetion",
@@ -669,6 +673,7 @@ public class ECActivity extends Activity implements View.OnClickListener, WebSer
                 try {
                     InputStream in = (InputStream) new URL(imagePath).getContent();
                     profileImage = BitmapFactory.decodeStream(in);
+                    in.close();
                     System.out.println(" Get Image from WEB!");
                 } catch (Exception e) {
                     System.out.println(" LoadImage Problem  : ECActivity -> LoadImage ->doInBackground ");

@@ -73,7 +73,9 @@ public class GenerateUseridAndPassword extends AppCompatActivity implements WebS
                         // hardware Enter key brings a KeyEvent, so both are accepted.
                         if (actionId == EditorInfo.IME_ACTION_DONE
                                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                            onResetPassword();
+                            // Hardware Enter comes here on key down and key up; only the down submits.
+                            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+                                onResetPassword();
                             handled = true;
                         }
                         return handled;

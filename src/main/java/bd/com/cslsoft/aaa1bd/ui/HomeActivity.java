@@ -944,7 +944,9 @@ public class HomeActivity extends Activity implements View.OnClickListener, WebS
 													// still inserted without image data.
 													// setImageBannerInAdBannerView then skips that
 													// image.
-													Bitmap profileImage = BitmapFactory.decodeStream((InputStream)new URL(imageLocation).getContent());
+													InputStream in = (InputStream) new URL(imageLocation).getContent();
+													Bitmap profileImage = BitmapFactory.decodeStream(in);
+													in.close();
 													ByteArrayOutputStream stream = new ByteArrayOutputStream();
 													// Images are stored re-encoded as JPEG at quality 80
 													// and Base64 with flag 0 (DEFAULT).
@@ -980,6 +982,8 @@ public class HomeActivity extends Activity implements View.OnClickListener, WebS
 			}
 			catch (Exception e) {
 				System.out.println(" HomeActivity -> 1193 :" + e.getMessage());
+				adBannerMasterDAO.close();
+				adBannerChildDAO.close();
 			}
 		} else {
 			isDateStore = false;

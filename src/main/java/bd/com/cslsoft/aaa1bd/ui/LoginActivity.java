@@ -187,7 +187,9 @@ public class LoginActivity extends Activity implements WebServiceCallBack, View.
 
                 if (actionId == EditorInfo.IME_ACTION_DONE
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    onLogin();
+                    // Hardware Enter comes here on key down and key up; only the down submits.
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+                        onLogin();
                     handled = true;
                 }
                 return handled;
@@ -336,6 +338,7 @@ public class LoginActivity extends Activity implements WebServiceCallBack, View.
     @Override
     protected void onPause() {
         Timer.cancel();
+        Timer2.cancel();
         super.onPause();
     }
 

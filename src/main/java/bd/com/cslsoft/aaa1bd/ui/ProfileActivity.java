@@ -1186,7 +1186,7 @@ public class ProfileActivity extends Activity implements StringPickerDialog.OnCl
                         for (FacilityInfo facilityInfo : ecInfo.getECFacilitiesList()) {
                             // The separator is added only when text is already there, so the first
                             // name has no leading " , ".
-                            if (facilitiesDetails.length() > 1)
+                            if (facilitiesDetails.length() > 0)
                                 facilitiesDetails.append(" , ");
                             facilitiesDetails.append(facilityInfo.getFacilityName());
                         }
@@ -1270,7 +1270,9 @@ public class ProfileActivity extends Activity implements StringPickerDialog.OnCl
                 try {
                     // Offline or on any download or decode error, profileImage is left null or set
                     // to null, and the default picture is used.
-                    profileImage = BitmapFactory.decodeStream((InputStream) new URL(imagePath).getContent());
+                    InputStream in = (InputStream) new URL(imagePath).getContent();
+                    profileImage = BitmapFactory.decodeStream(in);
+                    in.close();
                 } catch (Exception e) {
                     profileImage = null;
                 }

@@ -142,7 +142,9 @@ implements WebServiceCallBack {
 						|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					// hit the Enter key in Keypad
 
-					onResetPassword();
+					// Hardware Enter comes here on key down and key up; only the down submits.
+					if (event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+						onResetPassword();
 					handled = true;
 				}
 				return handled;
