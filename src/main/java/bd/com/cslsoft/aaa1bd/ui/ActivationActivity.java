@@ -316,7 +316,7 @@ public class ActivationActivity extends Activity implements View.OnClickListener
 			if (jsonParser.getBooleanValueFromJsonObj(WebServiceParameters.STATUS)) 
 			{
 				// load UserID and password activity
-				sacredPrefsHandler.setUserID(((EditText) findViewById(R.id.ed_membership_no)).getText().toString());
+				sacredPrefsHandler.setUserID(((EditText) findViewById(R.id.ed_membership_no)).getText().toString().trim());
 				Intent openPlanAndReview = new Intent(this, GenerateUseridAndPassword.class);
 				// Together with finish(), this keeps Back from returning to the activation screen
 				// after success.
@@ -338,6 +338,10 @@ public class ActivationActivity extends Activity implements View.OnClickListener
 			{
 				alterDialogManager.showAlertDialog("Check Activation Code"," We will send you activation code through SMS." +
 						" Please check it and put it in 'activation code' field and then click 'OK' button.");
+			}
+			else
+			{
+				alterDialogManager.showAlertDialog("Activation Code", "Activation code could not be sent. Please try again.", false);
 			}
 		}// end if statement(SENDING_CELL_NO)			
 	}

@@ -402,6 +402,8 @@ public class HomeActivity extends Activity implements View.OnClickListener, WebS
 				if(mGoogleApiClient.isConnected()) {
 					progressDialog.setMessage("Please wait...");
 					progressDialog.show();
+					// Only a fix that arrives after this tap counts as fresh for the GPS timer.
+					isUpdateGPS = false;
 					startLocationUpdates();
 					setGPSTimer();
 				}
@@ -947,7 +949,9 @@ public class HomeActivity extends Activity implements View.OnClickListener, WebS
 													// still inserted without image data.
 													// setImageBannerInAdBannerView then skips that
 													// image.
-													Bitmap profileImage = BitmapFactory.decodeStream((InputStream)new URL(imageLocation).getContent());
+													InputStream in = (InputStream) new URL(imageLocation).getContent();
+													Bitmap profileImage = BitmapFactory.decodeStream(in);
+													in.close();
 													ByteArrayOutputStream stream = new ByteArrayOutputStream();
 													// Images are stored re-encoded as JPEG at quality 80
 													// and Base64 with flag 0 (DEFAULT).
@@ -983,6 +987,8 @@ public class HomeActivity extends Activity implements View.OnClickListener, WebS
 			}
 			catch (Exception e) {
 				System.out.println(" HomeActivity -> 1193 :" + e.getMessage());
+				adBannerMasterDAO.close();
+				adBannerChildDAO.close();
 			}
 		} else {
 			isDateStore = false;
@@ -1180,11 +1186,13 @@ public class HomeActivity extends Activity implements View.OnClickListener, WebS
 		@Override
 		protected void onPostExecute(Boolean result) {
 
-			// Whether the update date is saved depends on the empty-banner flag that
-			// getAdBannerData sets, not on the task result. On the first load, this is where the
-			// banner starts, because onResume skips it while isFirstTimeLoadAd is true.
+			// The update date is saved only when the reply was stored and banners exist (the
+			// empty-banner flag that getAdBannerData sets); a failed sync keeps the old date, so the
+			// next one asks again from it. On the first load, this is where the banner starts,
+			// because onResume skips it while isFirstTimeLoadAd is true.
 			if(!saredPrefsHandler.isEmptyAdBanner()){
-				saredPrefsHandler.setAdUpdatedDate(DateUtilities.getAbBannerUpdatedDate());
+				if(result){
+					saredPrefsHandler.setAdUpdatedDate(DateUtilities.getAbBannerUpdatedDate());}
 				if(isFirstTimeLoadAd){
 					isFirstTimeLoadAd = false;
 					startAdBanner();}
