@@ -172,13 +172,13 @@ public class AffiliatedActivity extends Activity implements View.OnClickListener
 	 */
 	private void startAdBanner() {
 		adBannerMasterDAO.open();
-		int countAdBanner = adBannerMasterDAO.countNoOfAdBanner();
+		adBannerSequenceNoList = adBannerMasterDAO.getAllAdSequenceNo();
+		int countAdBanner = adBannerSequenceNoList.size();
 		if (countAdBanner > 0) {
 			saredPrefsHandler.setIsEmptyAdBanner(false);
 			((LinearLayout) findViewById(R.id.ll_ad_mob))
 					.setVisibility(View.VISIBLE);
 
-			adBannerSequenceNoList = adBannerMasterDAO.getAllAdSequenceNo();
 
 			currentAdSlotNo = calculateCurrentSlot(adBannerSequenceNoList.size());
 

@@ -312,12 +312,12 @@ public class AffiliatedDetailsActivity extends Activity implements
 	// Ad Banner Start
 	private void startAdBanner() {
 		adBannerMasterDAO.open();
-		int countAdBanner = adBannerMasterDAO.countNoOfAdBanner();
+		adBannerSequenceNoList = adBannerMasterDAO.getAllAdSequenceNo();
+		int countAdBanner = adBannerSequenceNoList.size();
 		if (countAdBanner > 0) {
 			saredPrefsHandler.setIsEmptyAdBanner(false);
 			((LinearLayout) findViewById(R.id.ll_ad_mob))
 					.setVisibility(View.VISIBLE);
-			adBannerSequenceNoList = adBannerMasterDAO.getAllAdSequenceNo();
 			currentAdSlotNo = calculateCurrentSlot(adBannerSequenceNoList
 					.size());
 			getCurrentSlotBanner();

@@ -332,7 +332,8 @@ public class AnniversaryActivity extends Activity implements WebServiceCallBack,
     private void startAdBanner() {
 
         adBannerMasterDAO.open();
-        int countAdBanner = adBannerMasterDAO.countNoOfAdBanner();
+        adBannerSequenceNoList = adBannerMasterDAO.getAllAdSequenceNo();
+        int countAdBanner = adBannerSequenceNoList.size();
 
         // The empty flag is kept in shared preferences so that onPause and onStop know whether a
         // timer and an image list are in play.
@@ -340,7 +341,6 @@ public class AnniversaryActivity extends Activity implements WebServiceCallBack,
             saredPrefsHandler.setIsEmptyAdBanner(false);
             ((LinearLayout) this.findViewById(R.id.ll_ad_mob)).setVisibility(View.VISIBLE);
 
-            adBannerSequenceNoList = adBannerMasterDAO.getAllAdSequenceNo();
             currentAdSlotNo = calculateCurrentSlot(adBannerSequenceNoList.size());
             getCurrentSlotBanner();
 

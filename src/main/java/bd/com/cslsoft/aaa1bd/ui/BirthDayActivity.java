@@ -358,11 +358,11 @@ public class BirthDayActivity extends Activity implements WebServiceCallBack,Ima
         // Records whether any banners exist in the preferences. onPause and onStop read that flag
         // before they touch Timer or adBannerImageList.
         adBannerMasterDAO.open();
-        int countAdBanner = adBannerMasterDAO.countNoOfAdBanner();
+        adBannerSequenceNoList = adBannerMasterDAO.getAllAdSequenceNo();
+        int countAdBanner = adBannerSequenceNoList.size();
         if (countAdBanner > 0) {
             saredPrefsHandler.setIsEmptyAdBanner(false);
             ((LinearLayout) findViewById(R.id.ll_ad_mob)).setVisibility(View.VISIBLE);
-            adBannerSequenceNoList = adBannerMasterDAO.getAllAdSequenceNo();
             currentAdSlotNo = calculateCurrentSlot(adBannerSequenceNoList.size());
             getCurrentSlotBanner();
         } else {

@@ -170,14 +170,14 @@ public class CheckInMemberActivity extends Activity implements WebServiceCallBac
         int countAdBanner;
         // Check the size of ad-banner and calculate current string number of ad bunner for display
         adBannerMasterDAO.open();
-        countAdBanner = adBannerMasterDAO.countNoOfAdBanner();
+        // get all sequence no of BRM Table
+        adBannerSequenceNoList = adBannerMasterDAO.getAllAdSequenceNo();
+        countAdBanner = adBannerSequenceNoList.size();
 
         if(countAdBanner > 0){
             saredPrefsHandler.setIsEmptyAdBanner(false);
             // Visible the ad mob image
             ((LinearLayout) findViewById(R.id.ll_ad_mob)).setVisibility(View.VISIBLE);
-            // get all sequence no of BRM Table
-            adBannerSequenceNoList = adBannerMasterDAO.getAllAdSequenceNo();
             //get current slot no of the BAM banner
             currentAdSlotNo = calculateCurrentSlot(adBannerSequenceNoList.size());
             //get current slot ad-Bunnar

@@ -335,14 +335,14 @@ public class ContactsActivity extends Activity implements StringPickerDialog.OnC
     private void startAdBanner() {
 
         adBannerMasterDAO.open();
-        int countAdBanner = adBannerMasterDAO.countNoOfAdBanner();
+        adBannerSequenceNoList = adBannerMasterDAO.getAllAdSequenceNo();
+        int countAdBanner = adBannerSequenceNoList.size();
 
         // Records in shared preferences whether any banner exists, and hides the banner area when
         // none does.
         if (countAdBanner > 0) {
             saredPrefsHandler.setIsEmptyAdBanner(false);
             ((LinearLayout) findViewById(R.id.ll_ad_mob)).setVisibility(View.VISIBLE);
-            adBannerSequenceNoList = adBannerMasterDAO.getAllAdSequenceNo();
             currentAdSlotNo = calculateCurrentSlot(adBannerSequenceNoList.size());
             getCurrentSlotBanner();
         } else {

@@ -503,7 +503,8 @@ WebServiceCallBack,ImageLoadAdapterForDirectory.OnItemClickResponce {
 	private void startAdBanner(){
 
 		adBannerMasterDAO.open();
-		int countAdBanner =adBannerMasterDAO.countNoOfAdBanner();
+		adBannerSequenceNoList = adBannerMasterDAO.getAllAdSequenceNo();
+		int countAdBanner = adBannerSequenceNoList.size();
 		
 			if(countAdBanner>0){
 				
@@ -511,7 +512,6 @@ WebServiceCallBack,ImageLoadAdapterForDirectory.OnItemClickResponce {
 				// showing the banner area.
 				saredPrefsHandler.setIsEmptyAdBanner(false);
 				((LinearLayout) findViewById(R.id.ll_ad_mob)).setVisibility(View.VISIBLE);
-				adBannerSequenceNoList=adBannerMasterDAO.getAllAdSequenceNo();
 				currentAdSlotNo=calculateCurrentSlot(adBannerSequenceNoList.size());
 				getCurrentSlotBanner();
 				

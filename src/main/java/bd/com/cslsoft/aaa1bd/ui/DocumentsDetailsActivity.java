@@ -239,13 +239,13 @@ public class DocumentsDetailsActivity extends Activity implements OnClickListene
 	private void startAdBanner() {
 		adBannerMasterDAO.open();
 		
-		int countAdBanner = adBannerMasterDAO.countNoOfAdBanner();
+		adBannerSequenceNoList = adBannerMasterDAO.getAllAdSequenceNo();
+		int countAdBanner = adBannerSequenceNoList.size();
 		if (countAdBanner > 0) {
 			saredPrefsHandler.setIsEmptyAdBanner(false);
 			((LinearLayout) findViewById(R.id.ll_ad_mob))
 					.setVisibility(View.VISIBLE);
 			// get currentAdSlotNo
-			adBannerSequenceNoList = adBannerMasterDAO.getAllAdSequenceNo();
 			currentAdSlotNo = calculateCurrentSlot(adBannerSequenceNoList
 					.size());
 			getCurrentSlotBanner();

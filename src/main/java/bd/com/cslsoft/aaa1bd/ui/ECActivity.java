@@ -247,7 +247,8 @@ public class ECActivity extends Activity implements View.OnClickListener, WebSer
         /*
          * count no of Ad Banner
          */
-        int countAdBanner = adBannerMasterDAO.countNoOfAdBanner();
+        adBannerSequenceNoList = adBannerMasterDAO.getAllAdSequenceNo();
+        int countAdBanner = adBannerSequenceNoList.size();
         // With no banners the ad area is hidden and the empty state is saved in shared
         // preferences.
         if (countAdBanner > 0) {
@@ -256,7 +257,6 @@ public class ECActivity extends Activity implements View.OnClickListener, WebSer
             /*
              * Get All Ad Banner Sequency No
              */
-            adBannerSequenceNoList = adBannerMasterDAO.getAllAdSequenceNo();
             /*
              * Var : int currentAdSlotNo FUNC : calculateCurrentSlot(int
              * totalNumberOfAdBanner)

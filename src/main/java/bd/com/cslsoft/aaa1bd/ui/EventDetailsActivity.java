@@ -372,11 +372,11 @@ public class EventDetailsActivity extends Activity implements OnClickListener,
         int countAdBanner = 0;
         // The result also sets the shared preference that records whether any ad banner exists.
         adBannerMasterDAO.open();
-        countAdBanner = adBannerMasterDAO.countNoOfAdBanner();
+        this.adBannerSequenceNoList = adBannerMasterDAO.getAllAdSequenceNo();
+        countAdBanner = this.adBannerSequenceNoList.size();
         if (countAdBanner > 0) {
             saredPrefsHandler.setIsEmptyAdBanner(false);
             ((LinearLayout) findViewById(R.id.ll_ad_mob)).setVisibility(View.VISIBLE);
-            this.adBannerSequenceNoList = adBannerMasterDAO.getAllAdSequenceNo();
             currentAdSlotNo = calculateCurrentSlot(adBannerSequenceNoList.size());
             getCurrentSlotBanner();
         } else {

@@ -245,11 +245,11 @@ public class EventsActivity extends Activity implements View.OnClickListener, Ad
 		// Records whether any banner exists in shared preferences and hides the banner area when
 		// none does.
 		adBannerMasterDAO.open();
-		int countAdBanner = adBannerMasterDAO.countNoOfAdBanner();
+		adBannerSequenceNoList = adBannerMasterDAO.getAllAdSequenceNo();
+		int countAdBanner = adBannerSequenceNoList.size();
 		if(countAdBanner > 0) {
 			saredPrefsHandler.setIsEmptyAdBanner(false);
 			((LinearLayout)findViewById(R.id.ll_ad_mob)).setVisibility(View.VISIBLE);
-			adBannerSequenceNoList = adBannerMasterDAO.getAllAdSequenceNo();
 			currentAdSlotNo = calculateCurrentSlot(adBannerSequenceNoList.size());
 			getCurrentSlotBanner();
 		} else {
@@ -461,21 +461,26 @@ public class EventsActivity extends Activity implements View.OnClickListener, Ad
 	// The query runs in the background. onPostExecute then dismisses the dialog and binds the list
 	// on the UI thread.
 	private void getEventFromLocalStorage(String fromDate, String toDate) {
-		AsyncTask<String, Void, String> getevent = new AsyncTask<String, Void, String>() {
+		AsyncTask<String, Void, List<EventInfo>> getevent = new AsyncTask<String, Void, List<EventInfo>>() {
 			@Override
-			protected String doInBackground(String... params) {
+			protected List<EventInfo> doInBackground(String... params) {
 				String fromDate = params[0], toDate = params[1];
-				// A DAO of its own, and a new list: the shown list and eventDAO belong to the UI thread.
+				// A DAO of its own: eventDAO and the shown list belong to the UI thread, where
+				// onPostExecute hands the rows on.
 				EventInfoTableDAO eventDAO = new EventInfoTableDAO(cxt);
 				eventDAO.open();
-				eventsList = eventDAO.getEventsInDateRange(fromDate, toDate);
+				List<EventInfo> rows = eventDAO.getEventsInDateRange(fromDate, toDate);
 				eventDAO.close();
-				return null;
+				return rows;
 			}
 			@Override
-			protected void onPostExecute(String result) {
+			protected void onPostExecute(List<EventInfo> rows) {
 				progressDialog.dismiss();
-				setEventListValue();
+				// A period chosen since with no cache has emptied the list: these rows are stale.
+				if(hasCachedEvent) {
+					eventsList = rows;
+					setEventListValue();
+				}
 			}
 		};
 		getevent.execute(fromDate, toDate);

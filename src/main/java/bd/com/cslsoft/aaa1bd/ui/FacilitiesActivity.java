@@ -165,13 +165,13 @@ public class FacilitiesActivity extends Activity
 
 	private void startAdBanner() {
 		adBannerMasterDAO.open();
-		int countAdBanner = adBannerMasterDAO.countNoOfAdBanner();
+		adBannerSequenceNoList = adBannerMasterDAO.getAllAdSequenceNo();
+		int countAdBanner = adBannerSequenceNoList.size();
 		// Records in preferences whether any banner exists, and hides the banner area when there
 		// is none.
 		if (countAdBanner > 0) {
 			saredPrefsHandler.setIsEmptyAdBanner(false);
 			((LinearLayout) findViewById(R.id.ll_ad_mob)).setVisibility(View.VISIBLE);
-			adBannerSequenceNoList = adBannerMasterDAO.getAllAdSequenceNo();
 			currentAdSlotNo = calculateCurrentSlot(adBannerSequenceNoList.size());
 			getCurrentSlotBanner();
 		} else {

@@ -558,7 +558,8 @@ public class FacilityDetailsActivity extends Activity implements
         // method. getCurrentSlotBanner opens it again on its own.
         adBannerMasterDAO.open();
 
-        int countAdBanner = adBannerMasterDAO.countNoOfAdBanner();
+        adBannerSequenceNoList = adBannerMasterDAO.getAllAdSequenceNo();
+        int countAdBanner = adBannerSequenceNoList.size();
 
         if (countAdBanner > 0) {
 
@@ -566,8 +567,6 @@ public class FacilityDetailsActivity extends Activity implements
             // strip to match.
             saredPrefsHandler.setIsEmptyAdBanner(false);
             ((LinearLayout) findViewById(R.id.ll_ad_mob)).setVisibility(View.VISIBLE);
-            adBannerSequenceNoList = adBannerMasterDAO
-                    .getAllAdSequenceNo();
             // Current Active Banner Calculate
             currentAdSlotNo = calculateCurrentSlot(adBannerSequenceNoList
                     .size());

@@ -211,13 +211,13 @@ public class FoundersActivity extends Activity implements View.OnClickListener, 
 		adBannerMasterDAO.open();
 		// The master DAO is opened and closed around each use, and getCurrentSlotBanner reopens it
 		// for itself.
-		int countAdBanner = adBannerMasterDAO.countNoOfAdBanner();
+		adBannerSequenceNoList = adBannerMasterDAO.getAllAdSequenceNo();
+		int countAdBanner = adBannerSequenceNoList.size();
 		if (countAdBanner > 0) {
 			// The empty-banner flag is written on every resume so other screens read the current
 			// table state.
 			saredPrefsHandler.setIsEmptyAdBanner(false);
 			((LinearLayout)findViewById(R.id.ll_ad_mob)).setVisibility(View.VISIBLE);
-			adBannerSequenceNoList = adBannerMasterDAO.getAllAdSequenceNo();
 			currentAdSlotNo = calculateCurrentSlot(adBannerSequenceNoList.size());
 			getCurrentSlotBanner();
 

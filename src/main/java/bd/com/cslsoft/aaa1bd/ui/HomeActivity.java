@@ -682,11 +682,11 @@ public class HomeActivity extends Activity implements View.OnClickListener, WebS
 	}
 	private void startAdBanner() {
 		adBannerMasterDAO.open();
-		int countAdBanner = adBannerMasterDAO.countNoOfAdBanner();
+		adBannerSequenceNoList = adBannerMasterDAO.getAllAdSequenceNo();
+		int countAdBanner = adBannerSequenceNoList.size();
 		if(countAdBanner > 0){
 			saredPrefsHandler.setIsEmptyAdBanner(false);
 			((LinearLayout) findViewById(R.id.ll_ad_mob)).setVisibility(View.VISIBLE);
-			adBannerSequenceNoList = adBannerMasterDAO.getAllAdSequenceNo();
 			currentAdSlotNo        = calculateCurrentSlot(adBannerSequenceNoList.size());
 			getCurrentSlotBanner();
 		}

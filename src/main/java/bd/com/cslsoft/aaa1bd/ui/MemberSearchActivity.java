@@ -213,13 +213,13 @@ public class MemberSearchActivity extends Activity implements WebServiceCallBack
 
     private void startAdBanner(){
     	adBannerMasterDAO.open();
-        int countAdBanner = adBannerMasterDAO.countNoOfAdBanner();
+        adBannerSequenceNoList = adBannerMasterDAO.getAllAdSequenceNo();
+        int countAdBanner = adBannerSequenceNoList.size();
         // The stored flag tells whether any banner exists, and the banner strip is hidden when
         // none does.
         if(countAdBanner>0){
             saredPrefsHandler.setIsEmptyAdBanner(false);
             ((LinearLayout) findViewById(R.id.ll_ad_mob)).setVisibility(View.VISIBLE);
-            adBannerSequenceNoList = adBannerMasterDAO.getAllAdSequenceNo();
 
             // The start slot depends on the time of day, not on where the last rotation stopped.
             currentAdSlotNo = calculateCurrentSlot(adBannerSequenceNoList.size());

@@ -304,14 +304,14 @@ public class MessageActivity extends Activity implements SimpleGestureFilter.Sim
 	// start------------------------------ AD Banner Start
 	private void startAdBanner() {
 		adBannerMasterDAO.open();
-		int countAdBanner = adBannerMasterDAO.countNoOfAdBanner();
+		sequenceList = adBannerMasterDAO.getAllAdSequenceNo();
+		int countAdBanner = sequenceList.size();
 
 		if (countAdBanner > 0) {
 
 			saredPrefsHandler.setIsEmptyAdBanner(false);
 			((LinearLayout) findViewById(R.id.ll_ad_mob)).setVisibility(View.VISIBLE);
 
-			sequenceList = adBannerMasterDAO.getAllAdSequenceNo();
 			currentAdSlotNo = calculateCurrentSlot(sequenceList.size());
 			getCurrentSlotBanner();
 

@@ -390,13 +390,13 @@ public class ProfileActivity extends Activity implements StringPickerDialog.OnCl
          * 3. start ad banner.
          */
         this.adBannerMasterDAO.open();
-        int countAdBanner = this.adBannerMasterDAO.countNoOfAdBanner();
+        this.adBannerSequenceNoList = this.adBannerMasterDAO.getAllAdSequenceNo();
+        int countAdBanner = this.adBannerSequenceNoList.size();
         if (countAdBanner > 0) {
             this.saredPrefsHandler.setIsEmptyAdBanner(false);
             ((LinearLayout) findViewById(R.id.ll_ad_mob)).setVisibility(View.VISIBLE);
             // The slot is chosen from the clock, so every start inside the same 30-second window
             // picks the same banner.
-            this.adBannerSequenceNoList = this.adBannerMasterDAO.getAllAdSequenceNo();
             currentAdSlotNo = calculateCurrentSlot(adBannerSequenceNoList.size());
             getCurrentSlotBanner();
         } else {

@@ -200,13 +200,13 @@ public class StaffActivity extends Activity implements SimpleGestureFilter.Simpl
 
     private void startAdBanner() {
         adBannerMasterDAO.open();
-        int count = adBannerMasterDAO.countNoOfAdBanner();
+        adBannerSequenceNoList = adBannerMasterDAO.getAllAdSequenceNo();
+        int count = adBannerSequenceNoList.size();
         // The empty-banner flag is saved to preferences either way, and the banner strip is hidden
         // when there are no banners.
         if (count > 0) {
             saredPrefsHandler.setIsEmptyAdBanner(false);
             ((LinearLayout) findViewById(R.id.ll_ad_mob)).setVisibility(View.VISIBLE);
-            adBannerSequenceNoList = adBannerMasterDAO.getAllAdSequenceNo();
             currentAdSlotNo = calculateCurrentSlot(adBannerSequenceNoList.size());
             getCurrentSlotBanner();
         } else {
