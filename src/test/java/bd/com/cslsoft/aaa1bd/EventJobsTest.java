@@ -6,6 +6,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
@@ -51,7 +53,7 @@ import bd.com.cslsoft.aaa1bd.utility.SharedPrefsHandler;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: events by week and month, event details, push notifications. Seed events lie 0, 2, 5, 12, 40 days ahead. */
+/** Events by week and month, event details, push notifications. Seed events lie 0, 2, 5, 12, 40 days ahead. */
 public class EventJobsTest extends AppTestBase {
 
     private static String day(int offset, String pattern) {
@@ -265,6 +267,11 @@ public class EventJobsTest extends AppTestBase {
         Class<?>[] screens = {EventsActivity.class, MessageActivity.class};
         Intent open = null;
         shadowOf(app).grantPermissions("com.google.android.c2dm.permission.SEND"); // the sender stands for Google's service
+        ResolveInfo launcher = new ResolveInfo(); // a launcher that shows badge counts
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = "com.android.launcher3";
+        launcher.activityInfo.name = "com.android.launcher3.BadgeReceiver";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("android.intent.action.BADGE_COUNT_UPDATE"), launcher);
         for (int i = 0; i < pushes.length; i++) {
             Intent gcm = new Intent("com.google.android.c2dm.intent.RECEIVE");
             gcm.addCategory(app.getPackageName());

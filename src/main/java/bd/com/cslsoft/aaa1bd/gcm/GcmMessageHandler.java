@@ -13,7 +13,7 @@ import bd.com.cslsoft.aaa1bd.R;
 import bd.com.cslsoft.aaa1bd.ui.EventsActivity;
 import bd.com.cslsoft.aaa1bd.ui.MessageActivity;
 import bd.com.cslsoft.aaa1bd.utility.SharedPrefsHandler;
-import bd.com.cslsoft.launchdbadger.ShortcutBadger;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

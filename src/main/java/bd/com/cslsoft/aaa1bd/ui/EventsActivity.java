@@ -50,7 +50,7 @@ import bd.com.cslsoft.aaa1bd.webservice.WebServiceManager;
 import bd.com.cslsoft.aaa1bd.webservice.WebServiceMethods;
 import bd.com.cslsoft.aaa1bd.webservice.WebServiceParameters;
 import bd.com.cslsoft.aaa1bd.webservice.WevServiceConnectionString;
-import bd.com.cslsoft.launchdbadger.ShortcutBadger;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
