@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: account activation, the first user ID and password, credential reset. */
+/** Account activation, the first user ID and password, credential reset. */
 public class AccountJobsTest extends AppTestBase {
 
     private static String name(Intent i) {

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: bulletins with their category menu, club documents and their download. */
+/** Bulletins with their category menu, club documents and their download. */
 public class BulletinJobsTest extends AppTestBase {
     private ActivityController<HomeActivity> home;
 

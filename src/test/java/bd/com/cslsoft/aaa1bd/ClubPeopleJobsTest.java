@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13: executive committee, founders, club contacts, staff and the member directory, opened from Home. */
+/** Executive committee, founders, club contacts, staff and the member directory, opened from Home. */
 public class ClubPeopleJobsTest extends AppTestBase {
 
     /** Logs in, opens Home, taps the tile and starts the screen it opens once its list has come. */

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: set the API address, log in, call the club, session expiry. */
+/** Set the API address, log in, call the club, session expiry. */
 public class LoginJobsTest extends AppTestBase {
 
     private static int background(View v) {

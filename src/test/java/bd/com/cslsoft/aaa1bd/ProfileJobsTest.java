@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: member profile, current-month bill, birthdays, anniversaries. */
+/** Member profile, current-month bill, birthdays, anniversaries. */
 public class ProfileJobsTest extends AppTestBase {
 
     /** Logs in, opens Home and taps a tile; returns the intent the tile started. */

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14: settings: sub-users (list, add, delete), reset credential, logout, clearing the cache. */
+/** Settings: sub-users (list, add, delete), reset credential, logout, clearing the cache. */
 public class SettingsJobsTest extends AppTestBase {
 
     /** Logs in, taps Settings on Home and starts the screen it opens. */
