@@ -116,8 +116,8 @@ public class ContactInfo {
 	 * Replaces the whole list with the given reference, which may be null. Appends made after that
 	 * go into the caller's list.
 	 */
-	public void setContactValueList(List<ContactInfo> serviceList) {
-		this.contactValueList = serviceList;
+	public void setContactValueList(List<ContactInfo> contactValueList) {
+		this.contactValueList = contactValueList;
 	}
 	public void setContactValueList(ContactInfo contactValue) {
         if (this.contactValueList == null) {
@@ -141,8 +141,8 @@ public class ContactInfo {
 	public List<ContactInfo> getMainContactValueList() {
 		return mainContactValueList;
 	}
-	public void setMainContactValueList(List<ContactInfo> serviceList) {
-		this.mainContactValueList = serviceList;
+	public void setMainContactValueList(List<ContactInfo> mainContactValueList) {
+		this.mainContactValueList = mainContactValueList;
 	}
 	public void setMainContactValueList(ContactInfo contactValue) {
         if (this.mainContactValueList == null) {
