@@ -73,7 +73,7 @@ public class CheckOutService extends Service implements WebServiceCallBack, Goog
     private boolean isPassReqtoHomeActivity = false;
 
     @Override
-    public IBinder onBind(Intent arg0)
+    public IBinder onBind(Intent intent)
     {
         return null;
     }
