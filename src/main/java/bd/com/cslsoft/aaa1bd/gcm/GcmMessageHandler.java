@@ -46,7 +46,7 @@ public class GcmMessageHandler extends IntentService{
 		if(message != null){
 			Intent notificationIntent = null;    
 			String title = "";
-			String key_lock = "";
+			String actionLocKey = "";
 			String _type = null;
 			// Type is read only after both strings parse, so a bad alert leaves _type null. A
 			// missing title or key after Type still posts, with empty text.
@@ -55,7 +55,7 @@ public class GcmMessageHandler extends IntentService{
 				JSONObject jo_alert = new JSONObject(alert);
 				_type = jo_message.getString("Type");
 				title = jo_alert.getString("title");
-				key_lock = jo_alert.getString("action-loc-key");
+				actionLocKey = jo_alert.getString("action-loc-key");
 			} catch (JSONException e) {
 				e.printStackTrace();				
 			}
@@ -85,7 +85,7 @@ public class GcmMessageHandler extends IntentService{
 				    Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 			        Notification noti = new Notification.Builder(this)
 			        .setContentTitle(title)//alert title
-			        .setContentText(key_lock)
+			        .setContentText(actionLocKey)
 			        .setSmallIcon(R.drawable.ic_logo_home)
 			        .setSound(uri)
 			        .setContentIntent(pIntent).build();			       
