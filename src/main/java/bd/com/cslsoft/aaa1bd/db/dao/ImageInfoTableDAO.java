@@ -141,7 +141,7 @@ public class ImageInfoTableDAO {
 		// Only the first matching row is read. null is returned when no row has this
 		// image_location_id.
 		if (cursor.moveToFirst()) {
-			imageInfo = cursorToDocObjectData(cursor);
+			imageInfo = cursorToImageInfoData(cursor);
 
 		}
 
@@ -175,7 +175,7 @@ public class ImageInfoTableDAO {
 		// move to the first row
 		if (cursor.moveToFirst()) {
 			do {
-				ImageInfo imageInfo = cursorToDocObjectData(cursor);
+				ImageInfo imageInfo = cursorToImageInfoData(cursor);
 
 				// add to the array list
 				list.add(imageInfo);
@@ -188,7 +188,7 @@ public class ImageInfoTableDAO {
 	}
 
 	// Private method for move values from cursor to ImageInfo(type object)
-	private ImageInfo cursorToDocObjectData(Cursor cursor) {
+	private ImageInfo cursorToImageInfoData(Cursor cursor) {
 		ImageInfo imageInfo = new ImageInfo();
 
 		// Columns are looked up by name, so the mapping does not depend on column order in the

@@ -228,7 +228,7 @@ public class MessageTableDAO {
 		Cursor cursor = database.query("message_info", null, selctQuery,
 				filterValue, null, null, null);
 		if (cursor.moveToFirst()) {
-			messageInfo = cursorToAdBannerMasterData(cursor);
+			messageInfo = cursorToMessageInfoData(cursor);
 		}
 
 		// Close the cursor
@@ -260,7 +260,7 @@ public class MessageTableDAO {
 		// move to the first row
 		if (cursor.moveToFirst()) {
 			do {
-				MessageInfo messageInfo = cursorToAdBannerMasterData(cursor);
+				MessageInfo messageInfo = cursorToMessageInfoData(cursor);
 
 				// add to the array list
 				list.add(messageInfo);
@@ -297,7 +297,7 @@ public class MessageTableDAO {
 	}
 
 	// Private method for move values from cursor to MessageInfo(type object)
-	private MessageInfo cursorToAdBannerMasterData(Cursor cursor) {
+	private MessageInfo cursorToMessageInfoData(Cursor cursor) {
 		MessageInfo messageInfo = new MessageInfo();
 
 		messageInfo.setMessageID(cursor.getInt(cursor

@@ -127,7 +127,7 @@ public class StaffTableDAO {
 				filterValue, null, null, null);
 		// Only the first row with this staff_id is mapped. null is returned when none exists.
 		if (cursor.moveToFirst()) {
-			staffInfo = cursorToAdBannerMasterData(cursor);
+			staffInfo = cursorToStaffInfoData(cursor);
 
 		}
 
@@ -160,7 +160,7 @@ public class StaffTableDAO {
 		// move to the first row
 		if (cursor.moveToFirst()) {
 			do {
-				StaffInfo staffInfo = cursorToAdBannerMasterData(cursor);
+				StaffInfo staffInfo = cursorToStaffInfoData(cursor);
 
 				// add to the array list
 				list.add(staffInfo);
@@ -173,7 +173,7 @@ public class StaffTableDAO {
 	}
 
 	// Private method for move values from cursor to StaffInfo(type object)
-	private StaffInfo cursorToAdBannerMasterData(Cursor cursor) {
+	private StaffInfo cursorToStaffInfoData(Cursor cursor) {
 		StaffInfo staffInfo = new StaffInfo();
 
 		staffInfo.setStaffID(cursor.getInt(cursor
