@@ -152,7 +152,7 @@ public class ImageInfoTableDAO {
 	}
 
 	// get total number of image infos
-	public int findTotalNumberOfDoc() {
+	public int findTotalNumberOfImageInfo() {
 		int totalAdBanner = 0;
 
 		Cursor cursor = database.query("image_location", null, null, null, null,
@@ -165,7 +165,7 @@ public class ImageInfoTableDAO {
 	}
 
 	// return arrayList of ImageInfo
-	public List<ImageInfo> getAllDoc() {
+	public List<ImageInfo> getAllImageInfo() {
 		List<ImageInfo> list = new ArrayList<ImageInfo>();
 
 		// No ORDER BY is given, so list order is whatever SQLite returns. An empty table gives an
