@@ -150,11 +150,11 @@ public class ContactInfoTableDAO {
 
 		Cursor cursor = database.query("contact_info",
 				null, null, null, null, null, null);
-		int totalAdBanner = cursor.getCount();
+		int totalContact = cursor.getCount();
 
 		// make sure to close the cursor
 		cursor.close();
-		return totalAdBanner;
+		return totalContact;
 	}
 
 	public List<ContactInfo> getAllContact() {

@@ -154,11 +154,11 @@ public class DocsTableDAO {
 
 		Cursor cursor = database.query("docs", null, null,
 				null, null, null, null);
-		int totalAdBanner = cursor.getCount();
+		int totalDoc = cursor.getCount();
 
 		// make sure to close the cursor
 		cursor.close();
-		return totalAdBanner;
+		return totalDoc;
 	}
 
 	/**

@@ -123,9 +123,9 @@ public class ExtensionTableDAO {
 
     public int findTotalNumberOfExtension() {
         Cursor cursor = database.query("extension", null, null, null, null, null, null);
-        int totalAdBanner = cursor.getCount();
+        int totalExtension = cursor.getCount();
         cursor.close();
-        return totalAdBanner;
+        return totalExtension;
     }
 
 

@@ -153,15 +153,15 @@ public class ImageInfoTableDAO {
 
 	// get total number of image infos
 	public int findTotalNumberOfImageInfo() {
-		int totalAdBanner = 0;
+		int totalImageInfo = 0;
 
 		Cursor cursor = database.query("image_location", null, null, null, null,
 				null, null);
 		// Counts by running a full query and taking the cursor's row count.
-		totalAdBanner = cursor.getCount();
+		totalImageInfo = cursor.getCount();
 		cursor.close();
 
-		return totalAdBanner;
+		return totalImageInfo;
 	}
 
 	// return arrayList of ImageInfo

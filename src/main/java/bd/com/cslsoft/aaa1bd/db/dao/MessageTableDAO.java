@@ -239,14 +239,14 @@ public class MessageTableDAO {
 
 	// get total number of messages
 	public int findTotalNumberOfMessage() {
-		int totalAdBanner = 0;
+		int totalMessage = 0;
 
 		Cursor cursor = database.query("message_info", null, null, null, null,
 				null, null);
-		totalAdBanner = cursor.getCount();
+		totalMessage = cursor.getCount();
 		cursor.close();
 
-		return totalAdBanner;
+		return totalMessage;
 	}
 
 	// return arrayList of MessageInfo, newest first

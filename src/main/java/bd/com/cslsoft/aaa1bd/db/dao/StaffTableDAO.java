@@ -139,14 +139,14 @@ public class StaffTableDAO {
 
 	// get total number of staff
 	public int findTotalNumberOfStaff() {
-		int totalAdBanner = 0;
+		int totalStaff = 0;
 
 		Cursor cursor = database.query("staff_info", null, null, null, null,
 				null, null);
-		totalAdBanner = cursor.getCount();
+		totalStaff = cursor.getCount();
 		cursor.close();
 
-		return totalAdBanner;
+		return totalStaff;
 	}
 
 	// return arrayList of StaffInfo
