@@ -137,18 +137,18 @@ public class BannerChildTableDAO {
 	 */
 	public String findImageFileNameByBRID(int BRID) {
 
-		String clubName = null;
+		String imageFileName = null;
 		String[] result_columns = new String[] {"br_image_filename"};
 		Cursor cursor = database.query("banner_child", result_columns, "br_id=?",
 				new String[] { String.valueOf(BRID) }, null, null, null);
 		if (cursor.moveToFirst()) {
-			clubName = cursor.getString(cursor
+			imageFileName = cursor.getString(cursor
 					.getColumnIndex("br_image_filename"));
 		}		
 
 		// make sure to close the cursor
 		cursor.close();
-		return clubName;
+		return imageFileName;
 	}
 
 

@@ -135,8 +135,8 @@ public class ExtensionTableDAO {
         Cursor cursor = database.query("extension", null, null, null, null, null, null);
         if (cursor.moveToFirst()) {
             do {
-                Extension companyInfo = cursorToExtensionData(cursor);
-                mList.add(companyInfo);
+                Extension extension = cursorToExtensionData(cursor);
+                mList.add(extension);
             } while (cursor.moveToNext());
         }
         cursor.close();
