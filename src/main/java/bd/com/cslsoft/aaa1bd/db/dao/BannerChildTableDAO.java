@@ -51,9 +51,7 @@ public class BannerChildTableDAO {
 		values.put("link_url", ABInfo.getLinkURL());
 
 		// Inserting Row
-		long inserteddata = database.insert("banner_child", null, values);
-
-		return inserteddata;
+		return database.insert("banner_child", null, values);
 	}
 	
 
@@ -75,10 +73,8 @@ public class BannerChildTableDAO {
 		values.put("link_url", ABInfo.getLinkURL());
 
 		// updating Row
-		long update = database.update("banner_child", values,
+		return database.update("banner_child", values,
 				whereClause, whereArgs);
-
-		return update;
 	}
 
 	public void clearallData() {
@@ -92,10 +88,8 @@ public class BannerChildTableDAO {
 	 */
 	public long deleteAdBannerChildDataByBRID(int BRID) {
 
-		long id = database.delete("banner_child",
+		return database.delete("banner_child",
 				"br_id=?", new String[] { String.valueOf(BRID) });
-
-		return id;
 	}
 
 	/**

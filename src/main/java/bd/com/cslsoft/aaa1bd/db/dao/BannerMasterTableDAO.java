@@ -72,10 +72,8 @@ public class BannerMasterTableDAO {
 		values.put("is_active", ABInfo.isActive());
 
 		// Inserting Row
-		long inserteddata = database.insert(
+		return database.insert(
 				"banner_master", null, values);
-
-		return inserteddata;
 	}
 
 	private long update(AdBannerInfo ABInfo) {
@@ -95,10 +93,8 @@ public class BannerMasterTableDAO {
 		values.put("is_active", ABInfo.isActive());
 		
 		// updating Row
-		long update = database.update("banner_master", values,
+		return database.update("banner_master", values,
 				whereClause, whereArgs);
-
-		return update;
 	}
 
 	public void clearallData() {

@@ -73,10 +73,8 @@ public class ContactInfoTableDAO {
 		values.put("is_made_public", contactInfo.isMadePublic());
 
 		// Inserting Row
-		long inserteddata = database.insert("contact_info", null,
+		return database.insert("contact_info", null,
 				values);
-
-		return inserteddata;
 	}
 
 	private long update(ContactInfo contactInfo) {
@@ -93,10 +91,8 @@ public class ContactInfoTableDAO {
 		values.put("is_made_public", contactInfo.isMadePublic());
 
 		// updating Row
-		long update = database.update("contact_info", values,
+		return database.update("contact_info", values,
 				whereClause, whereArgs);
-
-		return update;
 	}
 
 	/**

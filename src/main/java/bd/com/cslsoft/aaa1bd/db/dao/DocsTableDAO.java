@@ -73,10 +73,8 @@ public class DocsTableDAO {
 		values.put("expire_date", mInfo.getDocExpireDate());
 
 		// Inserting Row
-		long inserteddata = database.insert("docs", null,
+		return database.insert("docs", null,
 				values);
-
-		return inserteddata;
 	}
 
 	private long update(Docs mInfo) {
@@ -97,10 +95,8 @@ public class DocsTableDAO {
 		
 
 		// updating Row
-		long update = database.update("docs", values,
+		return database.update("docs", values,
 				whereClause, whereArgs);
-
-		return update;
 	}
 
 	/**

@@ -79,7 +79,6 @@ public class EventInfoTableDAO {
     }
 
     private long insert(EventInfo eventInfo) {
-        long inserteddata;
         // Dates arrive as dd-MM-yyyy and are stored as yyyy-MM-dd, so plain text comparison in
         // deletePastEvent and the BETWEEN queries follows calendar order. A null date is stored as
         // an empty string.
@@ -105,13 +104,11 @@ public class EventInfoTableDAO {
         values.put("is_read_event", eventInfo.isReadEvent());
         values.put("is_active_event", eventInfo.isActiveEvent());
 
-        inserteddata = database.insert("event_info", null, values);
-        return inserteddata;
+        return database.insert("event_info", null, values);
     }
 
     private long update(EventInfo eventInfo) {
 
-        long update;
         ContentValues values = new ContentValues();
         String whereClause = "event_id=?";
         String[] whereArgs = {String.valueOf(eventInfo.getEventID())};
@@ -137,8 +134,7 @@ public class EventInfoTableDAO {
         values.put("expire_date", eventInfo.getExpireDate());
         values.put("is_read_event", eventInfo.isReadEvent());
         values.put("is_active_event", eventInfo.isActiveEvent());
-        update = database.update("event_info", values, whereClause, whereArgs);
-        return update;
+        return database.update("event_info", values, whereClause, whereArgs);
     }
 
 
@@ -161,7 +157,6 @@ public class EventInfoTableDAO {
 
 
     private long insertEventSponsor(EventInfo eventInfo) {
-        long inserteddata;
         ContentValues values = new ContentValues();
         values.put("sponsor_id", eventInfo.getSponsorID());
         values.put("event_id", eventInfo.getEventID());
@@ -169,12 +164,10 @@ public class EventInfoTableDAO {
         values.put("sponsor_logo_link", eventInfo.getSponsorLogoLocation());
         values.put("sponsor_logo_binary", eventInfo.getSponsorLogoBinaryData());
         values.put("expire_date", eventInfo.getExpireDate());
-        inserteddata = database.insert("sponsor_info", null, values);
-        return inserteddata;
+        return database.insert("sponsor_info", null, values);
     }
 
     private long updateEventSponsor(EventInfo eventInfo) {
-        long update;
         ContentValues values = new ContentValues();
         String whereClause = "sponsor_id=?";
         String[] whereArgs = {String.valueOf(eventInfo.getSponsorID())};
@@ -185,8 +178,7 @@ public class EventInfoTableDAO {
         values.put("sponsor_logo_link", eventInfo.getSponsorLogoLocation());
         values.put("sponsor_logo_binary", eventInfo.getSponsorLogoBinaryData());
         values.put("expire_date", eventInfo.getExpireDate());
-        update = database.update("sponsor_info", values, whereClause, whereArgs);
-        return update;
+        return database.update("sponsor_info", values, whereClause, whereArgs);
     }
 
 
@@ -207,19 +199,16 @@ public class EventInfoTableDAO {
     }
 
     private long insertEventPoster(EventInfo eventInfo) {
-        long inserteddata;
         ContentValues values = new ContentValues();
         values.put("poster_id", eventInfo.getPosterID());
         values.put("event_id", eventInfo.getEventID());
         values.put("poster_title", eventInfo.getPosterTitle());
         values.put("poster_link", eventInfo.getPosterFilePath());
         values.put("poster_binary", eventInfo.getPosterBinaryData());
-        inserteddata = database.insert("event_poster", null, values);
-        return inserteddata;
+        return database.insert("event_poster", null, values);
     }
 
     private long updateEventPoster(EventInfo eventInfo) {
-        long update;
         ContentValues values = new ContentValues();
         String whereClause = "poster_id=?";
         String[] whereArgs = {String.valueOf(eventInfo.getPosterID())};
@@ -229,8 +218,7 @@ public class EventInfoTableDAO {
         values.put("poster_title", eventInfo.getPosterTitle());
         values.put("poster_link", eventInfo.getPosterFilePath());
         values.put("poster_binary", eventInfo.getPosterBinaryData());
-        update = database.update("event_poster", values, whereClause, whereArgs);
-        return update;
+        return database.update("event_poster", values, whereClause, whereArgs);
     }
 
 
@@ -246,14 +234,12 @@ public class EventInfoTableDAO {
     public long updateReadFlage(int eventId, boolean readFlage) {
         // Returns the number of rows changed; 0 when the event has no read-state row, since none
         // is created here.
-        long update;
         ContentValues values = new ContentValues();
         String whereClause = "event_id=?";
         String[] whereArgs = {String.valueOf(eventId)};
 
         values.put("is_read_event", readFlage);
-        update = database.update("read_unread_event", values, whereClause, whereArgs);
-        return update;
+        return database.update("read_unread_event", values, whereClause, whereArgs);
     }
 
 

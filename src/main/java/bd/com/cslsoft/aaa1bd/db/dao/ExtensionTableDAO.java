@@ -55,21 +55,17 @@ public class ExtensionTableDAO {
     }
 
     private long insert(Extension mInfo) {
-        long inserteddata;
-
         ContentValues values = new ContentValues();
         values.put("member_id", mInfo.getMemberID());
         values.put("facility_id", mInfo.getFacilityID());
         values.put("facility_service_id", mInfo.getFacilityServiceID());
         values.put("extension_value", mInfo.getExtensionValue());
 
-        inserteddata = database.insert("extension", null, values);
-        return inserteddata;
+        return database.insert("extension", null, values);
     }
 
     private long update(Extension mInfo, String selection, int selectionID) {
 
-        long update;
         ContentValues values = new ContentValues();
         // Changes every row whose selection column equals selectionID, including that column
         // itself if it is one of the four written below.
@@ -82,8 +78,7 @@ public class ExtensionTableDAO {
         values.put("extension_value", mInfo.getExtensionValue());
 
 
-        update = database.update("extension", values, whereClause, whereArgs);
-        return update;
+        return database.update("extension", values, whereClause, whereArgs);
     }
 
     public long getLastInsertId() {

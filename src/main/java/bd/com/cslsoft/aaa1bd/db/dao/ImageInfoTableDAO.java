@@ -72,8 +72,7 @@ public class ImageInfoTableDAO {
 		values.put("spouse_image_data", mInfo.getSpouseImageData());
 		values.put("is_active", mInfo.isActive());
 
-		long inserteddata = database.insert("image_location", null, values);
-		return inserteddata;
+		return database.insert("image_location", null, values);
 	}
 
 	// Update image location info
@@ -96,9 +95,8 @@ public class ImageInfoTableDAO {
 		values.put("spouse_image_data", mInfo.getSpouseImageData());
 		values.put("is_active", mInfo.isActive());
 
-		long update = database.update("image_location", values, whereClause,
+		return database.update("image_location", values, whereClause,
 				whereArgs);
-		return update;
 	}
 
 	/**

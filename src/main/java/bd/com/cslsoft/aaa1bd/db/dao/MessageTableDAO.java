@@ -98,8 +98,7 @@ public class MessageTableDAO {
 		values.put("is_read_message", mInfo.isReadMessage());
 		values.put("is_active_message", mInfo.isActiveMessage());
 
-		long inserteddata = database.insert("message_info", null, values);
-		return inserteddata;
+		return database.insert("message_info", null, values);
 	}
 
 	// Update
@@ -118,9 +117,8 @@ public class MessageTableDAO {
 		values.put("is_read_message", mInfo.isReadMessage());
 		values.put("is_active_message", mInfo.isActiveMessage());
 
-		long update = database.update("message_info", values, whereClause,
+		return database.update("message_info", values, whereClause,
 				whereArgs);
-		return update;
 	}
 
 	// update read/unread flag
@@ -131,9 +129,8 @@ public class MessageTableDAO {
 		String[] whereArgs = { String.valueOf(messageID) };
 		values.put("is_read_message", reamFlage);
 
-		long update = database.update("read_unread_message", values,
+		return database.update("read_unread_message", values,
 				whereClause, whereArgs);
-		return update;
 	}
 
 	// return count unread message

@@ -67,8 +67,7 @@ public class StaffTableDAO {
 		values.put("designation", mInfo.getDesignation());
 		values.put("department", mInfo.getDepartment());
 
-		long inserteddata = database.insert("staff_info", null, values);
-		return inserteddata;
+		return database.insert("staff_info", null, values);
 	}
 
 	// Update
@@ -84,9 +83,8 @@ public class StaffTableDAO {
 		values.put("designation", mInfo.getDesignation());
 		values.put("department", mInfo.getDepartment());
 
-		long update = database.update("staff_info", values, whereClause,
+		return database.update("staff_info", values, whereClause,
 				whereArgs);
-		return update;
 	}
 	/**
 	 * Returns the largest id in staff_info, or 0 when the table is empty.
