@@ -153,7 +153,7 @@ public class EventDetailsActivity extends Activity implements OnClickListener,
             int writePermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int readPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (writePermission == PackageManager.PERMISSION_GRANTED && readPermission == PackageManager.PERMISSION_GRANTED) {
                     showPoster(eventObject.getPosterInfoList());
                 } else {
@@ -241,7 +241,7 @@ public class EventDetailsActivity extends Activity implements OnClickListener,
 
         // On API 23 and above, posters are shown only after storage permission is confirmed,
         // because cached posters are written to files first.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPermission(1111);
         } else {
             showPoster(eventObject.getPosterInfoList());

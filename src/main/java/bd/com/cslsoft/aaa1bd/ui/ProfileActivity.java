@@ -194,13 +194,13 @@ public class ProfileActivity extends Activity implements StringPickerDialog.OnCl
 
             // Below API 23 permissions are granted at install time and requestPermissions does not
             // exist, so no runtime request is made.
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (writePermission != PackageManager.PERMISSION_GRANTED || readPermission != PackageManager.PERMISSION_GRANTED) {
                     this.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1111);
                 }
             }
         } else if (permission_code == 1112) {
-            if (android.os.Build.VERSION.SDK_INT >= 23) {//sdk version for marshmallow version 6.0
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//sdk version for marshmallow version 6.0
                 this.requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1112);
             }
         }
