@@ -242,7 +242,7 @@ public class AnniversaryActivity extends Activity implements WebServiceCallBack,
                 adapter.notifyDataSetChanged();
             } else {
                 // Counts checked members. Zero blocks the send.
-                int unchecked = 0;
+                int checkedCount = 0;
                 // Builds an "sms:" URI listing every checked number followed by ", ", so two
                 // members give "sms:A, B, ".
                 StringBuilder address = new StringBuilder("sms:");
@@ -251,13 +251,13 @@ public class AnniversaryActivity extends Activity implements WebServiceCallBack,
                 // memberAnniversaryList.
                 for (MemberInfo memberInfo : memberAnniversaryList) {
                     if (memberInfo.isCheckedCheckbox() == true) {
-                        unchecked++;
+                        checkedCount++;
                         address.append(memberInfo.getMemberCellNo() + ", ");
 
                     }
                 }
 
-                if (unchecked == 0) {
+                if (checkedCount == 0) {
                     Toast.makeText(cxt, "To Send SMS,Select at least one. ", Toast.LENGTH_LONG).show();
                 } else {
                     // Any failure to start the messaging activity is reported as a toast.
@@ -696,11 +696,11 @@ public class AnniversaryActivity extends Activity implements WebServiceCallBack,
         // holds the heading rows.
         MemberInfo memberInfo = memberAnniversaryList.get(position);
 
-        Intent goToEventDetails = new Intent(this, ProfileActivity.class);
-        goToEventDetails.putExtra(ExtraKey.MEMBER_ID, "" + memberInfo.getMemberID());
-        goToEventDetails.putExtra(ExtraKey.MEMBER_NAME, memberInfo.getMemberName());
+        Intent goToProfile = new Intent(this, ProfileActivity.class);
+        goToProfile.putExtra(ExtraKey.MEMBER_ID, "" + memberInfo.getMemberID());
+        goToProfile.putExtra(ExtraKey.MEMBER_NAME, memberInfo.getMemberName());
 
-        startActivity(goToEventDetails);
+        startActivity(goToProfile);
 
     }
 
@@ -734,16 +734,16 @@ public class AnniversaryActivity extends Activity implements WebServiceCallBack,
             memberInfo.setCategoryDateHeadingAnable(true);
             memberAnniversaryList.add(memberInfo);
 
-            List<MemberInfo> memberInfoList2 = new ArrayList<MemberInfo>();
-            memberInfoList2.clear();
+            List<MemberInfo> sameDateMemberList = new ArrayList<MemberInfo>();
+            sameDateMemberList.clear();
 
             for (MemberInfo mInfo : memberInfoList) {
                 if (mInfo.getMemberAnniversary().equals(strDate)) {
-                    memberInfoList2.add(mInfo);
+                    sameDateMemberList.add(mInfo);
                 }
             }
-            Sorting.memberSort((memberInfoList2));
-            memberAnniversaryList.addAll(memberInfoList2);
+            Sorting.memberSort((sameDateMemberList));
+            memberAnniversaryList.addAll(sameDateMemberList);
         }
 
     }

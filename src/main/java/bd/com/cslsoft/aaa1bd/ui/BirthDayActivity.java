@@ -261,9 +261,9 @@ public class BirthDayActivity extends Activity implements WebServiceCallBack,Ima
                 }
                 adapter.notifyDataSetChanged();
             } else {
-                // Despite its name, this counts the checked members. Zero means nothing is
+                // Counts the checked members. Zero means nothing is
                 // selected, and no intent is sent.
-                int unchecked = 0;
+                int checkedCount = 0;
                 // Builds one "sms:" URI that lists every checked cell number, each followed by ",
                 // ", including after the last number.
                 StringBuilder address = new StringBuilder("sms:");
@@ -271,13 +271,13 @@ public class BirthDayActivity extends Activity implements WebServiceCallBack,Ima
                 // the checkbox state set through the adapter is visible here.
                 for (MemberInfo memberInfo : memberBirthDayList) {
                     if (memberInfo.isCheckedCheckbox() == true) {
-                        unchecked++;
+                        checkedCount++;
                         address.append(memberInfo.getMemberCellNo());
                         address.append(", ");
                     }
                 }
 
-                if (unchecked == 0) {
+                if (checkedCount == 0) {
                     Toast.makeText(cxt, "To Send SMS,Select at least one. ", Toast.LENGTH_LONG).show();
                 } else {
                     try {
@@ -728,19 +728,19 @@ public class BirthDayActivity extends Activity implements WebServiceCallBack,Ima
             memberInfo.setMemberDOB(strDate);
             memberInfo.setCategoryDateHeadingAnable(true);
             memberBirthDayList.add(memberInfo);
-            List<MemberInfo> memberInfoList2 = new ArrayList<MemberInfo>();
+            List<MemberInfo> sameDateMemberList = new ArrayList<MemberInfo>();
 
-            memberInfoList2.clear();
+            sameDateMemberList.clear();
             for (MemberInfo mInfo : memberInfoList) {
                 // Matches on the exact text "dd-MM". A DOB such as "5-3" would parse but never
                 // equal "05-03", so that member would be left out.
                 if (mInfo.getMemberDOB().equals(strDate)) {
-                    memberInfoList2.add(mInfo);
+                    sameDateMemberList.add(mInfo);
 
                 }
             }
-            Sorting.memberSort(memberInfoList2);
-            memberBirthDayList.addAll(memberInfoList2);
+            Sorting.memberSort(sameDateMemberList);
+            memberBirthDayList.addAll(sameDateMemberList);
 
 
         }
@@ -753,9 +753,9 @@ public class BirthDayActivity extends Activity implements WebServiceCallBack,Ima
         // The position indexes memberBirthDayList. In the Weekly and Monthly modes that list
         // includes the date heading rows.
         MemberInfo memberInfo = memberBirthDayList.get(position);
-        Intent goToEventDetails = new Intent(this, ProfileActivity.class);
-        goToEventDetails.putExtra(ExtraKey.MEMBER_ID, "" + memberInfo.getMemberID());
-        goToEventDetails.putExtra(ExtraKey.MEMBER_NAME, memberInfo.getMemberName());
-        startActivity(goToEventDetails);
+        Intent goToProfile = new Intent(this, ProfileActivity.class);
+        goToProfile.putExtra(ExtraKey.MEMBER_ID, "" + memberInfo.getMemberID());
+        goToProfile.putExtra(ExtraKey.MEMBER_NAME, memberInfo.getMemberName());
+        startActivity(goToProfile);
     }
 }
