@@ -164,11 +164,8 @@ public class AnniversaryActivity extends Activity implements WebServiceCallBack,
     }
 
     private void checkPermission() {
-        String writePermissionPermission = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
-        String readPermissionPermission = android.Manifest.permission.READ_EXTERNAL_STORAGE;
-
-        int writePermission = ActivityCompat.checkSelfPermission(this, writePermissionPermission);
-        int readPermission = ActivityCompat.checkSelfPermission(this, readPermissionPermission);
+        int writePermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
 
         // Runtime requests exist only from API 23. Older versions grant these permissions at
         // install time.
@@ -742,7 +739,7 @@ public class AnniversaryActivity extends Activity implements WebServiceCallBack,
                     sameDateMemberList.add(mInfo);
                 }
             }
-            Sorting.memberSort((sameDateMemberList));
+            Sorting.memberSort(sameDateMemberList);
             memberAnniversaryList.addAll(sameDateMemberList);
         }
 
