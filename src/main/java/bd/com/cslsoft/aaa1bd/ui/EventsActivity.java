@@ -311,7 +311,7 @@ public class EventsActivity extends Activity implements View.OnClickListener, Ad
 	// 30, totalSecond = (14*60+5)*60+30 = 50730, slot = 50730/30 = 1691, and 1691 % 3 = 2. With no
 	// banners it returns 0.
 	private int calculateCurrentSlot(int totalNumberOfAdBanner) {
-		int i = 0;
+		int currentSlot = 0;
 		if(totalNumberOfAdBanner != 0){
 			SimpleDateFormat date = new SimpleDateFormat(
 					"HH:mm:ss");
@@ -328,9 +328,9 @@ public class EventsActivity extends Activity implements View.OnClickListener, Ad
 				second = 30;
 			int totalSecond = (((hour*60)+minute)*60)+second;
 			int totalNumberOfSlote = totalSecond/30;
-			i = totalNumberOfSlote % totalNumberOfAdBanner;
+			currentSlot = totalNumberOfSlote % totalNumberOfAdBanner;
 		}
-		return i;
+		return currentSlot;
 	}
 
 	// The total length is displayFrequency and the tick interval is animationDuration, both in ms.
@@ -600,10 +600,10 @@ public class EventsActivity extends Activity implements View.OnClickListener, Ad
 											String strURL = WevServiceConnectionString.getIMAGE_URL(cxt) +
 													evnetSponsorInfo.getSponsorLogoLocation();
 											InputStream in = (InputStream) new URL(strURL).getContent();
-											Bitmap profileImage = BitmapFactory.decodeStream(in);
+											Bitmap logoImage = BitmapFactory.decodeStream(in);
 											in.close();
 											ByteArrayOutputStream stream = new ByteArrayOutputStream();
-											profileImage.compress(Bitmap.CompressFormat.JPEG, 70, stream);
+											logoImage.compress(Bitmap.CompressFormat.JPEG, 70, stream);
 											evnetSponsorInfo.setSponsorLogoBinaryData(Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT));
 										} catch (Exception e){
 										}
@@ -621,10 +621,10 @@ public class EventsActivity extends Activity implements View.OnClickListener, Ad
 											String strURL = WevServiceConnectionString.getIMAGE_URL(cxt) +
 													evnetPosteerInfo.getPosterFilePath();
 											InputStream in = (InputStream) new URL(strURL).getContent();
-											Bitmap profileImage = BitmapFactory.decodeStream(in);
+											Bitmap posterImage = BitmapFactory.decodeStream(in);
 											in.close();
 											ByteArrayOutputStream stream = new ByteArrayOutputStream();
-											profileImage.compress(Bitmap.CompressFormat.JPEG, 70, stream);
+											posterImage.compress(Bitmap.CompressFormat.JPEG, 70, stream);
 											evnetPosteerInfo.setPosterBinaryData(Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT));
 										} catch (Exception e){
 										}
@@ -694,31 +694,31 @@ public class EventsActivity extends Activity implements View.OnClickListener, Ad
 								eventInfo.setDuration(jsonParser.getIntValueFromJsonObj(JSONDataKey.DURATION));
 								eventInfo.setEventLocation(jsonParser.getStringValueFromJsonObj(JSONDataKey.EVENT_LOCATION));
 								//get Sponsor Info
-								JSONParser jsonParser2 = new JSONParser();
+								JSONParser sponsorParser = new JSONParser();
 								// Sponsor and poster lists arrive as nested JSON array strings and
 								// are read with separate parsers. Each child EventInfo carries its
 								// parent's event ID.
-								jsonParser2.setJSONArray(jsonParser.getStringValueFromJsonObj(JSONDataKey.SPONSOR_INFO));
-								for (int j = 0; j < jsonParser2.getArrayLength(); j++) {
-									EventInfo eventInfo2 = new EventInfo();
-									jsonParser2.setJSONObjectFromJSONArrayPosition(j);
-									eventInfo2.setEventID(eventInfo.getEventID());
-									eventInfo2.setSponsorID(jsonParser2.getIntValueFromJsonObj(JSONDataKey.EVENT_DETAILS_ID));
-									eventInfo2.setSponsorName(jsonParser2.getStringValueFromJsonObj(JSONDataKey.SPONSOR_NAME));
-									eventInfo2.setSponsorLogoLocation(jsonParser2.getStringValueFromJsonObj(JSONDataKey.SPONSOR_LOGO_LOCATION));
-									eventInfo.addSponsorInfoIntoList(eventInfo2);
+								sponsorParser.setJSONArray(jsonParser.getStringValueFromJsonObj(JSONDataKey.SPONSOR_INFO));
+								for (int j = 0; j < sponsorParser.getArrayLength(); j++) {
+									EventInfo sponsorInfo = new EventInfo();
+									sponsorParser.setJSONObjectFromJSONArrayPosition(j);
+									sponsorInfo.setEventID(eventInfo.getEventID());
+									sponsorInfo.setSponsorID(sponsorParser.getIntValueFromJsonObj(JSONDataKey.EVENT_DETAILS_ID));
+									sponsorInfo.setSponsorName(sponsorParser.getStringValueFromJsonObj(JSONDataKey.SPONSOR_NAME));
+									sponsorInfo.setSponsorLogoLocation(sponsorParser.getStringValueFromJsonObj(JSONDataKey.SPONSOR_LOGO_LOCATION));
+									eventInfo.addSponsorInfoIntoList(sponsorInfo);
 								}
 								//get poster Info
-								JSONParser jsonParser3 = new JSONParser();
-								jsonParser3.setJSONArray(jsonParser.getStringValueFromJsonObj(JSONDataKey.POSTER_INFO));
-								for (int j = 0; j < jsonParser3.getArrayLength(); j++) {
-									EventInfo eventInfo3 = new EventInfo();
-									jsonParser3.setJSONObjectFromJSONArrayPosition(j);
-									eventInfo3.setEventID(eventInfo.getEventID());
-									eventInfo3.setPosterID(jsonParser3.getIntValueFromJsonObj(JSONDataKey.POSTER_ID));
-									eventInfo3.setPosterTitle(jsonParser3.getStringValueFromJsonObj(JSONDataKey.POSTER_TITLE));
-									eventInfo3.setPosterFilePath(jsonParser3.getStringValueFromJsonObj(JSONDataKey.POSTER_FILE_PATH));
-									eventInfo.addPosterInfoIntoList(eventInfo3);
+								JSONParser posterParser = new JSONParser();
+								posterParser.setJSONArray(jsonParser.getStringValueFromJsonObj(JSONDataKey.POSTER_INFO));
+								for (int j = 0; j < posterParser.getArrayLength(); j++) {
+									EventInfo posterInfo = new EventInfo();
+									posterParser.setJSONObjectFromJSONArrayPosition(j);
+									posterInfo.setEventID(eventInfo.getEventID());
+									posterInfo.setPosterID(posterParser.getIntValueFromJsonObj(JSONDataKey.POSTER_ID));
+									posterInfo.setPosterTitle(posterParser.getStringValueFromJsonObj(JSONDataKey.POSTER_TITLE));
+									posterInfo.setPosterFilePath(posterParser.getStringValueFromJsonObj(JSONDataKey.POSTER_FILE_PATH));
+									eventInfo.addPosterInfoIntoList(posterInfo);
 								}
 								events.add(eventInfo);
 							}
