@@ -64,7 +64,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-@SuppressLint({ "NewApi", "NewApi" })
+@SuppressLint("NewApi")
 public class EventsActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener, WebServiceCallBack {
 
 	private List<EventInfo> eventsList;
@@ -666,7 +666,7 @@ public class EventsActivity extends Activity implements View.OnClickListener, Ad
 	// apart. The progress dialog is dismissed for either response.
 	@Override
 	public void onTakenWebServiceResponce(String responce) {
-		Log.d("FacilitiesActivity", "" + responce);
+		Log.d("EventsActivity", "" + responce);
 		progressDialog.dismiss();
 		if(responce != null) {
 			JSONParser jsonParser = new JSONParser();
@@ -736,7 +736,7 @@ public class EventsActivity extends Activity implements View.OnClickListener, Ad
 						// A token mismatch logs the user out. Any other failure shows the empty
 						// view with a toast.
 						if(messageData.equals(StaticValue.TOKEN_MISMATCH)) {
-							Toast.makeText(cxt, " " + "Token Expired ", Toast.LENGTH_LONG).show();
+							Toast.makeText(cxt, " Token Expired ", Toast.LENGTH_LONG).show();
 							onLogOut();
 						} else {
 							((ListView)findViewById(R.id.listView)).setVisibility(View.INVISIBLE);
@@ -746,7 +746,7 @@ public class EventsActivity extends Activity implements View.OnClickListener, Ad
 					}	
 				} else if(jsonParser.getStringValueFromJsonObj(WebServiceParameters.ACTION).equals(WebServiceMethods.CHECK_TOKEN)) {
 					if(!jsonParser.getBooleanValueFromJsonObj(WebServiceParameters.STATUS)) {
-						Toast.makeText(cxt, " " + "Token Expired ", Toast.LENGTH_LONG).show();
+						Toast.makeText(cxt, " Token Expired ", Toast.LENGTH_LONG).show();
 						onLogOut();
 					}
 				}	
