@@ -242,14 +242,14 @@ public class MessageActivity extends Activity implements SimpleGestureFilter.Sim
 			((ListView) findViewById(R.id.lv_main_content)).setAdapter(new CustomArrayAdapterForMessage(MessageActivity.this, messageList));
 
 		} else {
-			List<MessageInfo> messageList2 = new ArrayList<MessageInfo>();
+			List<MessageInfo> categoryMessageList = new ArrayList<MessageInfo>();
 			for (MessageInfo messageInfo : messageList) {
 				if (catName.equals(messageInfo.getMessageCategory())) {
-					messageList2.add(messageInfo);
+					categoryMessageList.add(messageInfo);
 				}
 			}
 			((TextView) findViewById(R.id.tv_message_category)).setText(catName);
-			((ListView) findViewById(R.id.lv_main_content)).setAdapter(new CustomArrayAdapterForMessage(MessageActivity.this, messageList2));
+			((ListView) findViewById(R.id.lv_main_content)).setAdapter(new CustomArrayAdapterForMessage(MessageActivity.this, categoryMessageList));
 		}
 		((FlyView) findViewById(R.id.fan_view)).showMenu();
 
@@ -329,24 +329,24 @@ public class MessageActivity extends Activity implements SimpleGestureFilter.Sim
 
 	private void getCurrentSlotBanner() {
 
-		int sq_; // Sequence No of Ad
+		int adBannerSequenceNo; // Sequence No of Ad
 		// If the sequence list shrank since the last slot, restart from the first sequence instead
 		// of reading past the end.
 		if (sequenceList.size() <= currentAdSlotNo) {
 			currentAdSlotNo = 0;
 		}
 		try {
-			sq_ = sequenceList.get(currentAdSlotNo);
+			adBannerSequenceNo = sequenceList.get(currentAdSlotNo);
 		} catch (IndexOutOfBoundsException e) {
 			currentAdSlotNo = 0;
-			sq_ = sequenceList.get(currentAdSlotNo);
+			adBannerSequenceNo = sequenceList.get(currentAdSlotNo);
 		}
 		// Advance now so the next onFinish shows the following sequence.
 		currentAdSlotNo++;
 
 		adBannerMasterDAO.open();
 		adBannerChildDAO.open();
-		AdBannerInfo AdBannerMasterInfo = adBannerMasterDAO.findAdBannerMasterDataBySequenc(sq_);
+		AdBannerInfo AdBannerMasterInfo = adBannerMasterDAO.findAdBannerMasterDataBySequenc(adBannerSequenceNo);
 
 		if (AdBannerMasterInfo != null) {
 
@@ -514,7 +514,7 @@ public class MessageActivity extends Activity implements SimpleGestureFilter.Sim
 				nameValuePairs.add(new BasicNameValuePair(WebServiceParameters.APP_KEY, WebServiceDefaultValue.KEY));
 				nameValuePairs.add(new BasicNameValuePair(WebServiceParameters.STR_TOKEN, saredPrefsHandler.getToken()));
 
-				webServiceManager.setOnResponceTakenListener((WebServiceCallBack) this);
+				webServiceManager.setOnResponceTakenListener(this);
 
 				webServiceManager.setURL(WevServiceConnectionString.getURL(cxt) + WebServiceMethods.CHECK_TOKEN);
 				webServiceManager.setParamList(nameValuePairs);
@@ -570,7 +570,7 @@ public class MessageActivity extends Activity implements SimpleGestureFilter.Sim
 				nameValuePairs.add(new BasicNameValuePair(WebServiceParameters.STR_TOKEN, saredPrefsHandler.getToken()));
 				nameValuePairs.add(new BasicNameValuePair(WebServiceParameters.FROM_DATE, fromDate));
 				nameValuePairs.add(new BasicNameValuePair(WebServiceParameters.TO_DATE, toDate));
-				webServiceManager.setOnResponceTakenListener((WebServiceCallBack) this);
+				webServiceManager.setOnResponceTakenListener(this);
 				webServiceManager.setURL(WevServiceConnectionString.getURL(cxt) + WebServiceMethods.GET_BULLETIN);
 				webServiceManager.setParamList(nameValuePairs);
 				webServiceManager.execute();
@@ -672,7 +672,7 @@ public class MessageActivity extends Activity implements SimpleGestureFilter.Sim
 	// start------------------------------ WEBSERVICE RESPONSE
 	@Override
 	public void onTakenWebServiceResponce(String responce) {
-		Log.d("FacilitiesActivity", "" + responce);
+		Log.d("MessageActivity", "" + responce);
 		// Any response, including the token check, dismisses the progress dialog.
 		progressDialog.dismiss();
 		if (responce != null) {
