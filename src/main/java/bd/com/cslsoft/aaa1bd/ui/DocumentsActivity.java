@@ -82,7 +82,7 @@ public class DocumentsActivity extends Activity implements View.OnClickListener,
         setContentView(R.layout.activity_documents);      
         initGlobalVariable();
         setOnClickListener();
-        getFacilitiesData();
+        getDocumentsData();
 	}
 	
 	/**
@@ -164,13 +164,13 @@ public class DocumentsActivity extends Activity implements View.OnClickListener,
 		// docList is sorted before the adapter is built from it, so list positions match its
 		// indexes.
 		Docs docs= docList.get(position);
-		Intent goToEventDetails = new Intent(this,DocumentsDetailsActivity.class);
+		Intent goToDocumentDetails = new Intent(this,DocumentsDetailsActivity.class);
 		if(docs != null)
 		{
 			Bundle mBundle = new Bundle();
 			mBundle.putSerializable(ExtraKey.DOC_OBJ_KEY, docs);
-			goToEventDetails.putExtras(mBundle);
-			startActivity(goToEventDetails);
+			goToDocumentDetails.putExtras(mBundle);
+			startActivity(goToDocumentDetails);
 		}
 		
 	}
@@ -263,7 +263,7 @@ public class DocumentsActivity extends Activity implements View.OnClickListener,
 	private int calculateCurrentSlot(int totalNumberOfAdBanner)
 	{
 		int totalNumberOfSlote,hour,minute,second;
-		int i=0;
+		int currentSlot=0;
 		if(totalNumberOfAdBanner!=0)
 		{
 			SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
@@ -281,9 +281,9 @@ public class DocumentsActivity extends Activity implements View.OnClickListener,
 			// The rounding to 0 or 30 seconds above does not change this quotient, since integer
 			// division by 30 already drops the remainder.
 			totalNumberOfSlote = totalSecond/30;
-			i=totalNumberOfSlote % totalNumberOfAdBanner;
+			currentSlot=totalNumberOfSlote % totalNumberOfAdBanner;
 		}
-		return i;
+		return currentSlot;
 	}
 	
 	
@@ -390,7 +390,7 @@ public class DocumentsActivity extends Activity implements View.OnClickListener,
 		}
 	}
 	
-	private void getFacilitiesData() 
+	private void getDocumentsData() 
 	{
 		// Unlike onCheckToken, this does not check internetConnection for null. It relies on
 		// initGlobalVariable having run first.
@@ -459,7 +459,7 @@ public class DocumentsActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onTakenWebServiceResponce(String responce) {
 		
-		Log.d("FacilitiesActivity","" + responce);
+		Log.d("DocumentsActivity","" + responce);
 		// Dismissed for every response, including the token check, which never showed it.
 		progressDialog.dismiss();
 		
