@@ -668,7 +668,6 @@ public class EventDetailsActivity extends Activity implements OnClickListener,
         //from web
         try {
 
-            Bitmap bitmap = null;
             URL imageUrl = new URL(url);
             HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
             // Connect and read each wait up to 30 seconds.
@@ -680,8 +679,7 @@ public class EventDetailsActivity extends Activity implements OnClickListener,
             Utils.CopyStream(is, os);
             os.close();
             conn.disconnect();
-            bitmap = decodeFile(f);
-            return bitmap;
+            return decodeFile(f);
         } catch (Throwable ex) {
             ex.printStackTrace();
             if (ex instanceof OutOfMemoryError)
