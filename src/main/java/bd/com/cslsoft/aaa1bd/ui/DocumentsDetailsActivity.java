@@ -329,7 +329,7 @@ public class DocumentsDetailsActivity extends Activity implements OnClickListene
 				second = 30;
 			}
 			int totalSecond = ((hour * 60) + minute) * 60 + second;
-			int totalNumberOfSlote = totalSecond / (30);
+			int totalNumberOfSlote = totalSecond / 30;
 			// totalNumberOfSlote%UniqueSequenceNo
 			currentSlotNo = totalNumberOfSlote % totalNumberOfAdBanner;
 		}
