@@ -298,11 +298,11 @@ public class ProfileActivity extends Activity implements StringPickerDialog.OnCl
         // the part after the first colon, and more than one comma-separated address opens the
         // picker.
         String[] spliteArray = ((TextView) findViewById(R.id.txt_email)).getText().toString().split(":");
-        String[] celValueArray = spliteArray[1].split(",");
-        if (celValueArray.length == 1) {
+        String[] emailValueArray = spliteArray[1].split(",");
+        if (emailValueArray.length == 1) {
             try {
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
-                emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{celValueArray[0]});
+                emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{emailValueArray[0]});
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
                 emailIntent.setType("plain/text");
                 emailIntent.putExtra(Intent.EXTRA_TEXT, "");
@@ -313,7 +313,7 @@ public class ProfileActivity extends Activity implements StringPickerDialog.OnCl
             }
         } else {
             onButtonAction = "E-mail Through";
-            getCellListChangerDialog(celValueArray);
+            getCellListChangerDialog(emailValueArray);
         }
     }
 
