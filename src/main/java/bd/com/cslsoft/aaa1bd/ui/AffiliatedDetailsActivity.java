@@ -548,7 +548,7 @@ public class AffiliatedDetailsActivity extends Activity implements
 			String action = jsonParser
 					.getStringValueFromJsonObj(WebServiceParameters.ACTION);
 			// Responses with any other action are ignored.
-			if (action.equals("GetAffilatedClubFacility")) {
+			if (action.equals(WebServiceMethods.GET_AFFILIATED_CLUB_FACILITY)) {
 				boolean status = jsonParser
 						.getBooleanValueFromJsonObj(WebServiceParameters.STATUS);
 				if (status) {
