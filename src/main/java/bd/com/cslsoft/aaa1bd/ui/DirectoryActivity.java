@@ -350,7 +350,7 @@ WebServiceCallBack,ImageLoadAdapterForDirectory.OnItemClickResponce {
 				}
 			}
 			if (unchecked == 0) {
-				Toast.makeText(cxt, "To Send SMS,Select at least one. ", 1).show();
+				Toast.makeText(cxt, "To Send SMS,Select at least one. ", Toast.LENGTH_LONG).show();
 			} else {
 				try {
 					Intent smsIntent = new Intent(Intent.ACTION_VIEW);
@@ -734,7 +734,7 @@ WebServiceCallBack,ImageLoadAdapterForDirectory.OnItemClickResponce {
 				webServiceManager.setParamList(nameValuePairs);
 				webServiceManager.execute();
 			} catch (Exception e) {
-				Toast.makeText(cxt, "Error caught = " + e.toString(), 1).show();
+				Toast.makeText(cxt, "Error caught = " + e.toString(), Toast.LENGTH_LONG).show();
 			}
 
 		} else {
@@ -850,10 +850,10 @@ WebServiceCallBack,ImageLoadAdapterForDirectory.OnItemClickResponce {
 					String messageData=jsonParser.getStringValueFromJsonObj(WebServiceParameters.MESSAGE);
 					// A token mismatch logs out. Any other failure message is shown as is.
 					if(messageData.equals(StaticValue.TOKEN_MISMATCH)){
-						Toast.makeText(cxt," Token Expired ", 1).show();
+						Toast.makeText(cxt," Token Expired ", Toast.LENGTH_LONG).show();
 						onLogOut();
 					}else{
-						Toast.makeText(cxt,messageData, 1).show();
+						Toast.makeText(cxt,messageData, Toast.LENGTH_LONG).show();
 					}
 
 				}
@@ -862,7 +862,7 @@ WebServiceCallBack,ImageLoadAdapterForDirectory.OnItemClickResponce {
 					.equals(WebServiceMethods.CHECK_TOKEN)) {
 
 				if (!jsonParser.getBooleanValueFromJsonObj(WebServiceParameters.STATUS)) {
-					Toast.makeText(cxt," Token Expired ", 1).show();
+					Toast.makeText(cxt," Token Expired ", Toast.LENGTH_LONG).show();
 					onLogOut();
 				}
 			}

@@ -503,7 +503,7 @@ public class FoundersActivity extends Activity implements View.OnClickListener, 
 					// A token mismatch logs out. Any other failure message shows the empty-list
 					// text.
 					if(messageData.equals(StaticValue.TOKEN_MISMATCH)){
-						Toast.makeText(cxt, " Token Expired ", 1).show();
+						Toast.makeText(cxt, " Token Expired ", Toast.LENGTH_LONG).show();
 						onLogOut();
 					}
 					else{
@@ -515,7 +515,7 @@ public class FoundersActivity extends Activity implements View.OnClickListener, 
 	    	}
 				else if (jsonParser.getStringValueFromJsonObj(WebServiceParameters.ACTION).equals(WebServiceMethods.CHECK_TOKEN)) {
 					if(!jsonParser.getBooleanValueFromJsonObj(WebServiceParameters.STATUS)){
-						Toast.makeText(cxt, " Token Expired ", 1).show();
+						Toast.makeText(cxt, " Token Expired ", Toast.LENGTH_LONG).show();
 						onLogOut();
 					
 					}

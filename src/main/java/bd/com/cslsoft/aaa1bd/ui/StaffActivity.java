@@ -580,10 +580,10 @@ public class StaffActivity extends Activity implements SimpleGestureFilter.Simpl
     @Override
     public void onSwipe(int direction) {
         switch (direction) {
-            case 3:
+            case SimpleGestureFilter.SWIPE_LEFT:
                 ((FlyView) findViewById(R.id.fan_view)).showMenu();
                 break;
-            case 4:
+            case SimpleGestureFilter.SWIPE_RIGHT:
                 ((FlyView) findViewById(R.id.fan_view)).showMenu();
                 break;
         }
