@@ -553,21 +553,21 @@ public class AffiliatedActivity extends Activity implements View.OnClickListener
 	private View.OnClickListener onClickSelectItem = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			int Affiliated_CLub_ID = (Integer) v.getTag();
+			int affiliatedClubID = (Integer) v.getTag();
 			ClubInfo club = null;
 			for (ClubInfo affiliatedClubInfo : clubList) {
-				if (Affiliated_CLub_ID == affiliatedClubInfo
+				if (affiliatedClubID == affiliatedClubInfo
 						.getAffiliatedClubID())
 					club = affiliatedClubInfo;
 			}
 
-			Intent goToEventDetails = new Intent(AffiliatedActivity.this,
+			Intent goToClubDetails = new Intent(AffiliatedActivity.this,
 					AffiliatedDetailsActivity.class);
 			if (club != null) {
 				Bundle mBundle = new Bundle();
 				mBundle.putSerializable(ExtraKey.CLUB_OBJ_KEY, club);
-				goToEventDetails.putExtras(mBundle);
-				startActivity(goToEventDetails);
+				goToClubDetails.putExtras(mBundle);
+				startActivity(goToClubDetails);
 			}
 		}
 	};

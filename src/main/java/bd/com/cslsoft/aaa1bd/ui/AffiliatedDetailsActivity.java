@@ -232,14 +232,14 @@ public class AffiliatedDetailsActivity extends Activity implements
 	}
 
 	private void onClickMailButton() {
-		String strCellValue = ((TextView) findViewById(R.id.tv_email))
+		String strEmailValue = ((TextView) findViewById(R.id.tv_email))
 				.getText().toString();
 
-		if (strCellValue != null && !strCellValue.equals("")) {
+		if (strEmailValue != null && !strEmailValue.equals("")) {
 			try {
 				Intent emailIntent = new Intent(Intent.ACTION_SEND);
 				emailIntent.putExtra(Intent.EXTRA_EMAIL,
-						new String[] { strCellValue });
+						new String[] { strEmailValue });
 				emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
 				emailIntent.setType("plain/text");
 				emailIntent.putExtra(Intent.EXTRA_TEXT, "");
@@ -562,17 +562,17 @@ public class AffiliatedDetailsActivity extends Activity implements
 						// ClubInfo.
 						affiliatedFacilityList.clear();
 						for (int i = 0; i < jsonParser.getArrayLength(); i++) {
-							ClubInfo affiliatedClubInfo = new ClubInfo();
+							ClubInfo affiliatedFacilityInfo = new ClubInfo();
 							jsonParser.setJSONObjectFromJSONArrayPosition(i);
 
-							affiliatedClubInfo.setFacilityName(jsonParser
+							affiliatedFacilityInfo.setFacilityName(jsonParser
 									.getStringValueFromJsonObj(JSONDataKey.FACILITY_DESCRIPTION));
-							affiliatedClubInfo.setFacilityRate(jsonParser
+							affiliatedFacilityInfo.setFacilityRate(jsonParser
 									.getDoubleValueFromJsonObj(JSONDataKey.FACILITY_RATE));
-							affiliatedClubInfo.setTC(jsonParser
+							affiliatedFacilityInfo.setTC(jsonParser
 									.getStringValueFromJsonObj(JSONDataKey.TERMS_CONDITIONS));
 							
-							affiliatedFacilityList.add(affiliatedClubInfo);
+							affiliatedFacilityList.add(affiliatedFacilityInfo);
 						}
 
 						setValue();

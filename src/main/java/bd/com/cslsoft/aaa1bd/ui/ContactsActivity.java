@@ -99,11 +99,11 @@ public class ContactsActivity extends Activity implements StringPickerDialog.OnC
 
                 String strExtention = (String) v.getTag();
                 System.out.println("strExtention"+strExtention);
-                String starPhone = ((TextView) findViewById(R.id.tv_phone)).getText().toString().trim();
+                String strPhone = ((TextView) findViewById(R.id.tv_phone)).getText().toString().trim();
 
                 // Nothing is dialled unless tv_phone has text, even when the tapped value is a
                 // full cell number.
-                if (strExtention != null && !strExtention.equals("") && !starPhone.equals("")) {
+                if (strExtention != null && !strExtention.equals("") && !strPhone.equals("")) {
                     // Values of 10 or more characters are treated as cell numbers and dialled only
                     // if ValidateCellNumber returns non-null. Shorter values are treated as
                     // extensions.
@@ -114,14 +114,14 @@ public class ContactsActivity extends Activity implements StringPickerDialog.OnC
                             onPickerResponce(validCellNumber);
                         }
                     } else {
-                        String[] celValueArray = starPhone.split(",");
+                        String[] celValueArray = strPhone.split(",");
                         if (celValueArray.length > 1) {
                             onPickerResponce(celValueArray[0] + "," + strExtention);
                         } else {
                             // The comma makes the dialler pause after the main number before
                             // sending the extension digits. Example: "029000000" and "123" give
                             // "029000000,123".
-                            onPickerResponce(starPhone + "," + strExtention);
+                            onPickerResponce(strPhone + "," + strExtention);
                         }
                     }
                 }
@@ -260,12 +260,12 @@ public class ContactsActivity extends Activity implements StringPickerDialog.OnC
     }
 
     private void onClickMailButton() {
-        String strCellValue = ((TextView) findViewById(R.id.tv_email)).getText().toString();
+        String strEmailValue = ((TextView) findViewById(R.id.tv_email)).getText().toString();
 
-        if (strCellValue != null && !strCellValue.equals("")) {
+        if (strEmailValue != null && !strEmailValue.equals("")) {
             try {
                 Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-                emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{strCellValue});
+                emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{strEmailValue});
                 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "");
                 emailIntent.setType("plain/text");
                 emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");
@@ -649,13 +649,13 @@ public class ContactsActivity extends Activity implements StringPickerDialog.OnC
 
         if (contactInfo.getContactList() != null) {
 
-            for (ContactInfo contactInfo : contactInfo.getContactList()) {
+            for (ContactInfo contact : contactInfo.getContactList()) {
                 View infView = inflater.inflate(R.layout.contact_list_data_row, null);
-                System.out.print("Des:" + contactInfo.getDescription());
-                ((TextView) infView.findViewById(R.id.tv_heading)).setText(contactInfo.getDescription());
+                System.out.print("Des:" + contact.getDescription());
+                ((TextView) infView.findViewById(R.id.tv_heading)).setText(contact.getDescription());
 
 
-                List<ContactInfo> contactsList2 = contactInfo.getContactValueList();
+                List<ContactInfo> contactsList2 = contact.getContactValueList();
 
                 if (contactsList2 != null) {
                     for (ContactInfo contactInfo2 : contactsList2) {

@@ -337,19 +337,19 @@ WebServiceCallBack,ImageLoadAdapterForDirectory.OnItemClickResponce {
 		} else {
 
 			// Counts the members that are checked. Zero blocks the intent.
-			int unchecked = 0;
+			int checkedCount = 0;
 			StringBuilder address = new StringBuilder("sms:");
 			// Checked flags live on the MemberInfo objects, so members checked in a
 			// search-filtered list are found here as well. The recipients are joined as "sms:A, B,
 			// ", keeping the trailing separator.
 			for (MemberInfo memberInfo : accessMemberList) {
 				if (memberInfo.isCheckedCheckbox()) {
-					unchecked++;
+					checkedCount++;
 					address.append(memberInfo.getMemberCellNo());
 					address.append(", ");
 				}
 			}
-			if (unchecked == 0) {
+			if (checkedCount == 0) {
 				Toast.makeText(cxt, "To Send SMS,Select at least one. ", Toast.LENGTH_LONG).show();
 			} else {
 				try {
@@ -871,13 +871,13 @@ WebServiceCallBack,ImageLoadAdapterForDirectory.OnItemClickResponce {
 
 	//setOnClickListener In Listview
 	@Override
-	public void onClickResponce(int messageID, String memberName) {
-		System.out.println(" OnClcik Item messageID: "+ messageID);
-		Intent goToEventDetails = new Intent(this,ProfileActivity.class);
+	public void onClickResponce(int memberId, String memberName) {
+		System.out.println(" OnClcik Item messageID: "+ memberId);
+		Intent goToProfile = new Intent(this,ProfileActivity.class);
 		// The member id is passed as a String extra.
-		goToEventDetails.putExtra(ExtraKey.MEMBER_ID, messageID + "");
-		goToEventDetails.putExtra(ExtraKey.MEMBER_NAME,memberName);
-		startActivity(goToEventDetails);
+		goToProfile.putExtra(ExtraKey.MEMBER_ID, memberId + "");
+		goToProfile.putExtra(ExtraKey.MEMBER_NAME,memberName);
+		startActivity(goToProfile);
 	}
 
 	private TextWatcher addTextChangedListener = new TextWatcher() {

@@ -198,13 +198,13 @@ public class ECActivity extends Activity implements View.OnClickListener, WebSer
             public void onSwipeRight() {
                 swipeStatus = "SwipeRight";
                 swipeCountOrSequence--;
-                changeEventsData();
+                changeECData();
             }
 
             public void onSwipeLeft() {
                 swipeStatus = "SwipeLeft";
                 swipeCountOrSequence++;
-                changeEventsData();
+                changeECData();
             }
         };
     }
@@ -654,13 +654,13 @@ public class ECActivity extends Activity implements View.OnClickListener, WebSer
         System.out.println(" OnClcik Item Position: " + position);
         // Position indexes memberInfoList, the same list passed to the adapter in setValue.
         MemberInfo memberInfo = memberInfoList.get(position);
-        Intent goToEventDetails = new Intent(this, ProfileActivity.class);
-        goToEventDetails.putExtra(ExtraKey.MEMBER_ID, "" + memberInfo.getMemberID());
-        goToEventDetails.putExtra(ExtraKey.MEMBER_NAME, memberInfo.getMemberName());
-        startActivity(goToEventDetails);
+        Intent goToProfile = new Intent(this, ProfileActivity.class);
+        goToProfile.putExtra(ExtraKey.MEMBER_ID, "" + memberInfo.getMemberID());
+        goToProfile.putExtra(ExtraKey.MEMBER_NAME, memberInfo.getMemberName());
+        startActivity(goToProfile);
     }
 
-    private void changeEventsData() {
+    private void changeECData() {
 		/*
          * get swipe Item
 		 */

@@ -59,7 +59,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class FacilitiesActivity extends Activity
 	implements View.OnClickListener, AdapterView.OnItemClickListener, WebServiceCallBack {
-	private List<FacilityInfo> memberBirthDayList;
+	private List<FacilityInfo> facilityList;
 	private ProgressDialog progressDialog;
 	private Context cxt;
 	private SharedPrefsHandler saredPrefsHandler;
@@ -156,7 +156,7 @@ public class FacilitiesActivity extends Activity
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The position maps straight into this list because the adapter was built from the same
 		// sorted list.
-		FacilityInfo facilityObj = memberBirthDayList.get(position);
+		FacilityInfo facilityObj = facilityList.get(position);
 		Intent goToFacilityDetails = new Intent(this, FacilityDetailsActivity.class);
 		goToFacilityDetails.putExtra(ExtraKey.FACILITY_ID, facilityObj.getFacilityID());
 		goToFacilityDetails.putExtra(ExtraKey.FACILITY_NAME, facilityObj.getFacilityName());
@@ -421,7 +421,7 @@ public class FacilitiesActivity extends Activity
 					// An invalid message payload leaves the list and "no records" text unchanged.
 					if (jsonParser.isValidData(messageData)) {
 						jsonParser.setJSONArray(messageData);
-						memberBirthDayList = new ArrayList<FacilityInfo>();
+						facilityList = new ArrayList<FacilityInfo>();
 						for (int i = 0; i < jsonParser.getArrayLength(); i++) {
 							FacilityInfo facilityInfo = new FacilityInfo();
 							jsonParser.setJSONObjectFromJSONArrayPosition(i);
@@ -429,12 +429,12 @@ public class FacilitiesActivity extends Activity
 									.getIntValueFromJsonObj(JSONDataKey.FACILITY_ID));
 							facilityInfo.setFacilityName(jsonParser
 									.getStringValueFromJsonObj(JSONDataKey.FACILITY_NAME));
-							memberBirthDayList.add(facilityInfo);
+							facilityList.add(facilityInfo);
 						}
-						if (!memberBirthDayList.isEmpty()) {
-							Sorting.facilitySort(memberBirthDayList);
+						if (!facilityList.isEmpty()) {
+							Sorting.facilitySort(facilityList);
 							CustomArrayAdapterFor1Text adapter = new CustomArrayAdapterFor1Text(cxt,
-									memberBirthDayList);
+									facilityList);
 							((ListView) findViewById(R.id.listView)).setAdapter(adapter);
 							((ListView) findViewById(R.id.listView)).setVisibility(View.VISIBLE);
 							((TextView) findViewById(R.id.tv_no_records_found)).setVisibility(View.GONE);

@@ -1063,7 +1063,7 @@ public class FacilityDetailsActivity extends Activity implements
 
                                 jsonParser4.setJSONArray(facilityContactsData);
 
-                                List<FacilityInfo> childList_FACILITY_IMAGES = new ArrayList<>();
+                                List<FacilityInfo> childList_FACILITY_CONTACTS = new ArrayList<>();
 
                                 for (int i = 0; i < jsonParser4.getArrayLength(); i++) {
 
@@ -1077,11 +1077,11 @@ public class FacilityDetailsActivity extends Activity implements
                                     facilityInfo.setContactValue(jsonParser4
                                             .getStringValueFromJsonObj(JSONDataKey.CONTACT_VALUE));
 
-                                    childList_FACILITY_IMAGES.add(facilityInfo);
+                                    childList_FACILITY_CONTACTS.add(facilityInfo);
                                 }
 
                                 facilityMasterObj
-                                        .setFacilityContactsList(childList_FACILITY_IMAGES);
+                                        .setFacilityContactsList(childList_FACILITY_CONTACTS);
                             }
                             // ====== MainFACILITY_CONTACTS ===========
 

@@ -532,11 +532,11 @@ public class FoundersActivity extends Activity implements View.OnClickListener, 
 			// Position indexes the sorted foundersList given to the adapter.
 			MemberInfo memberInfo = foundersList.get(position);
 			
-			Intent goToEventDetails = new Intent(this,ProfileActivity.class);
+			Intent goToProfile = new Intent(this,ProfileActivity.class);
 			// The member id is passed as a string extra.
-			goToEventDetails.putExtra(ExtraKey.MEMBER_ID, ""+memberInfo.getMemberID());
-			goToEventDetails.putExtra(ExtraKey.MEMBER_NAME, memberInfo.getMemberName());
-			startActivity(goToEventDetails);
+			goToProfile.putExtra(ExtraKey.MEMBER_ID, ""+memberInfo.getMemberID());
+			goToProfile.putExtra(ExtraKey.MEMBER_NAME, memberInfo.getMemberName());
+			startActivity(goToProfile);
 		}
 		
 	

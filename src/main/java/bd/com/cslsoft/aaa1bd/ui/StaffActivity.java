@@ -95,11 +95,11 @@ public class StaffActivity extends Activity implements SimpleGestureFilter.Simpl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_staff);
-        // Must run before setOnClickListener and getStafffDayData, which use img_ad_mob,
+        // Must run before setOnClickListener and getStaffData, which use img_ad_mob,
         // progressDialog and the managers created here.
         initGlobalVariable();
         setOnClickListener();
-        getStafffDayData();
+        getStaffData();
         checkPermission();
     }
 
@@ -379,7 +379,7 @@ public class StaffActivity extends Activity implements SimpleGestureFilter.Simpl
         }
     }
 
-    private void getStafffDayData() {
+    private void getStaffData() {
         if (internetConnection.isConnectingToInternet()) {
             try {
                 // Not cancelable. It is dismissed only when a web service response arrives.
