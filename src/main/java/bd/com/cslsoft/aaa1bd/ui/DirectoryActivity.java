@@ -599,10 +599,10 @@ WebServiceCallBack,ImageLoadAdapterForDirectory.OnItemClickResponce {
 			String [] strDateArray = time.split(":"); 
 			
 			int hour=Integer.valueOf( strDateArray[0]);
-			int houeToMinit=hour * 60;
+			int hourToMinute=hour * 60;
 			
 			int minute=Integer.valueOf( strDateArray[1]);
-			int minuteToSecond=houeToMinit+minute;
+			int totalMinute=hourToMinute+minute;
 			
 			int second=Integer.valueOf(strDateArray[2]);
 			// Seconds are floored to the half-minute so every time within the same 30 seconds
@@ -613,7 +613,7 @@ WebServiceCallBack,ImageLoadAdapterForDirectory.OnItemClickResponce {
 				second=30;
 			}
 			
-			int totalSecond=(minuteToSecond*60) +second;
+			int totalSecond=(totalMinute*60) +second;
 			
 			int totalNumberOfSlote=totalSecond/30;
 			

@@ -374,7 +374,7 @@ public class ECActivity extends Activity implements View.OnClickListener, WebSer
      * on when the screen opened. Returns 0 for zero banners, which avoids a modulo by zero.
      */
     private int calculateCurrentSlot(int totalNumberOfAdBanner) {
-        int i = 0;
+        int currentSlotNo = 0;
         if (totalNumberOfAdBanner != 0) {
             /*
              * Get Current Time
@@ -407,10 +407,10 @@ public class ECActivity extends Activity implements View.OnClickListener, WebSer
 			/*
 			 * Calculate Current slot from previous information
 			 */
-            i = totalNumberOfSlote % totalNumberOfAdBanner;
+            currentSlotNo = totalNumberOfSlote % totalNumberOfAdBanner;
         }
 
-        return i;
+        return currentSlotNo;
     }
 
     private void setTimer(int displayFrequency, int animationDuration) {

@@ -244,12 +244,12 @@ public class FacilitiesActivity extends Activity
 	 * banners.
 	 */
 	private int calculateCurrentSlot(int totalNumberOfAdBanner) {
-		int i = 0;
+		int currentSlotNo = 0;
 		if (totalNumberOfAdBanner != 0) {
 			// 0.00 | 00:30 | 01:00 | 01:30 | 02:00 | ......... |23:30
 			SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
-			String currentDQT = sdf.format(new Date());
-			String[] strDateArray = currentDQT.split(":");
+			String currentDateTimeString = sdf.format(new Date());
+			String[] strDateArray = currentDateTimeString.split(":");
 			final int hour = Integer.valueOf(strDateArray[0]);
 			final int minute = Integer.valueOf(strDateArray[1]);
 			int second;
@@ -261,9 +261,9 @@ public class FacilitiesActivity extends Activity
 			}
 			int totalSecond = ((hour * 60) + minute) * 60 + second;
 			int totalNumberOfSlote = totalSecond / 30;
-			i = totalNumberOfSlote % totalNumberOfAdBanner;
+			currentSlotNo = totalNumberOfSlote % totalNumberOfAdBanner;
 		}
-		return i;
+		return currentSlotNo;
 	}
 
 	/**

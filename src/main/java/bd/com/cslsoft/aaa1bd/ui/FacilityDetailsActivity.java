@@ -438,9 +438,9 @@ public class FacilityDetailsActivity extends Activity implements
 
                 // simple_list_item_1 rows are TextViews, so the row text is the number string
                 // built above.
-                TextView ss = (TextView) view;
+                TextView tvNumber = (TextView) view;
 
-                onCall(ss.getText().toString());
+                onCall(tvNumber.getText().toString());
             }
         });
 
