@@ -132,13 +132,13 @@ public class ImageLoadAdapterForAnniversary extends BaseAdapter {
 						@Override
 						public void onCheckedChanged(CompoundButton vw,
 								boolean isChecked) {
-							int getPosition = (Integer) vw.getTag();
-							MemberInfo planets = memberList.get(getPosition);
+							int rowPosition = (Integer) vw.getTag();
+							MemberInfo member = memberList.get(rowPosition);
 							
 							// A blank or whitespace-only cell number refuses the check. The box is
 							// forced back off and the model keeps its state.
-							if (!planets.getMemberCellNo().trim().equals("")) {
-								planets.setCheckedCheckbox(vw.isChecked());
+							if (!member.getMemberCellNo().trim().equals("")) {
+								member.setCheckedCheckbox(vw.isChecked());
 							} else {
 								vw.setChecked(false);
 								Toast.makeText(activity, " No phone number !", Toast.LENGTH_LONG).show();

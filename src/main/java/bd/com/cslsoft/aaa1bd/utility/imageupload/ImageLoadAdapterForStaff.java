@@ -23,14 +23,14 @@ public class ImageLoadAdapterForStaff extends BaseAdapter {
 	private static LayoutInflater inflater = null;
 	public ImageLoader imageLoader;
 	private OnItemClickResponce onItemClickResponce;
-	List<StaffInfo> memberList;
+	List<StaffInfo> staffList;
 
 	/**
 	 * The activity must implement OnItemClickResponce, or this cast throws ClassCastException.
 	 */
 	public ImageLoadAdapterForStaff(Activity a, List<StaffInfo> datas) {
 		onItemClickResponce = (OnItemClickResponce) a;
-		this.memberList = datas;
+		this.staffList = datas;
 		inflater = (LayoutInflater) a
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		imageLoader = new ImageLoader(a.getApplicationContext());
@@ -41,7 +41,7 @@ public class ImageLoadAdapterForStaff extends BaseAdapter {
 	};
 
 	public int getCount() {
-		return memberList.size();
+		return staffList.size();
 	}
 
 	public Object getItem(int position) {
@@ -67,7 +67,7 @@ public class ImageLoadAdapterForStaff extends BaseAdapter {
 			vi.setTag(holder);
 		}
 		ViewHolder holder = (ViewHolder) vi.getTag();
-		StaffInfo row = memberList.get(position);
+		StaffInfo row = staffList.get(position);
 		holder.txtName.setText(row.getStaffName());
 		// Wrapping the extension in <u> tags shows it underlined. Because the text goes through
 		// Html.fromHtml, any markup inside the extension is interpreted too.
