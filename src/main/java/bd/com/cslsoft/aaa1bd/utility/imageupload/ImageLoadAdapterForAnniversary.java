@@ -108,11 +108,9 @@ public class ImageLoadAdapterForAnniversary extends BaseAdapter {
 			holder.text1.setText(" " + row.getSpouseName());
 			holder.text2.setText(" "
 					+ DateUtilities.getRequiredDateFormat(row.getMemberAnniversary()));
-			ImageView imageView = holder.image;
-			ImageView imageView2 = holder.image2;
-			imageLoader.DisplayImage(row.getMemberPhotoLocation(), imageView);
+			imageLoader.DisplayImage(row.getMemberPhotoLocation(), holder.image);
 			imageLoader.DisplayImage(row.getMemberSpousePhotoLocation(),
-					imageView2);
+					holder.image2);
 			if (row.isVisibleCheckbox()) {
 				holder.check_box.setVisibility(View.VISIBLE);
 			} else {

@@ -123,8 +123,7 @@ public class ImageLoadAdapterForBirthDay extends BaseAdapter {
 			holder.check_box.setTag(Integer.valueOf(position));
 			holder.text.setText(row.getMemberName());
 			holder.text2.setText(" " + DateUtilities.getRequiredDateFormat(row.getMemberDOB()));
-			ImageView firstImage = holder.image;
-			imageLoader.DisplayImage(row.getMemberPhotoLocation(), firstImage);
+			imageLoader.DisplayImage(row.getMemberPhotoLocation(), holder.image);
 			if (row.isVisibleCheckbox()) {
 				holder.check_box.setVisibility(View.VISIBLE);
 			} else {

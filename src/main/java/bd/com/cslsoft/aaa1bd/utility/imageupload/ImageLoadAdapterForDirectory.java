@@ -84,8 +84,7 @@ public class ImageLoadAdapterForDirectory extends BaseAdapter {
 		// row now shown.
 		holder.check_box.setTag(Integer.valueOf(position));
 
-		ImageView imageView = holder.image;
-		imageLoader.DisplayImage(row.getMemberPhotoLocation(), imageView);
+		imageLoader.DisplayImage(row.getMemberPhotoLocation(), holder.image);
 		if (row.isVisibleCheckbox()) {
 			holder.check_box.setVisibility(View.VISIBLE);
 		} else {

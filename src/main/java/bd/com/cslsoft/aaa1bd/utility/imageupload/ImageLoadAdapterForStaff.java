@@ -38,7 +38,7 @@ public class ImageLoadAdapterForStaff extends BaseAdapter {
 
 	public interface OnItemClickResponce {
 		void onClickResponce(int position);
-	};
+	}
 
 	public int getCount() {
 		return staffList.size();
@@ -76,8 +76,7 @@ public class ImageLoadAdapterForStaff extends BaseAdapter {
 		holder.txtPosition.setText(row.getDesignation());
 		holder.txtDesDep.setText(row.getDepartment());
 
-		ImageView imageView = holder.image;
-		imageLoader.DisplayImage(row.getStaffPhotoLocation(), imageView);
+		imageLoader.DisplayImage(row.getStaffPhotoLocation(), holder.image);
 		// The listener covers the whole row and is replaced on each bind, so the reported position
 		// matches the row shown.
 		vi.setOnClickListener(new OnItemClickListener(position));
