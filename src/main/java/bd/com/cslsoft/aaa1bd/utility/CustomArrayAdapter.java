@@ -29,7 +29,7 @@ public class CustomArrayAdapter extends ArrayAdapter<String>
     private OnClickItemResponce onClickItemResponce;
     private Activity context;
 
-    private List<String> facilityInfo;
+    private List<String> items;
     /**
      * context must be an Activity that implements OnClickItemResponce, because both casts below
      * run here and throw ClassCastException otherwise.
@@ -41,7 +41,7 @@ public class CustomArrayAdapter extends ArrayAdapter<String>
         onClickItemResponce = (OnClickItemResponce) context;
         this.context = (Activity) context;
 
-        facilityInfo = string_list;
+        items = string_list;
 
     }
 
@@ -58,10 +58,10 @@ public class CustomArrayAdapter extends ArrayAdapter<String>
 
         TextView oneField = (TextView) v.findViewById(R.id.text1);
 
-        oneField.setText(facilityInfo.get(position));
+        oneField.setText(items.get(position));
         // The tag stores this row's text, so a click always reports the item the view currently
         // shows, even after the view is recycled for another position.
-        oneField.setTag(facilityInfo.get(position));
+        oneField.setTag(items.get(position));
 
         // A new listener is set on every bind and replaces the one from the row's earlier
         // position.

@@ -29,13 +29,13 @@ public class CustomArrayAdapterFor1Text extends ArrayAdapter<FacilityInfo>
      * context must be an Activity, or the cast throws ClassCastException. Each row shows only the
      * facility name.
      */
-    public CustomArrayAdapterFor1Text(Context context, List<FacilityInfo> string_list)
+    public CustomArrayAdapterFor1Text(Context context, List<FacilityInfo> facilities)
     {
-        super(context, R.layout.custom_array_adapter_for_facilities, string_list);
+        super(context, R.layout.custom_array_adapter_for_facilities, facilities);
 
         this.context = (Activity) context;
 
-        facilityInfo = string_list;
+        facilityInfo = facilities;
 
     }
 

@@ -32,13 +32,13 @@ public class CustomArrayAdapterFor2Texts extends ArrayAdapter<EventInfo>
      * context must be an Activity. Each row shows the event type, then the date and time joined by
      * " , ".
      */
-    public CustomArrayAdapterFor2Texts(Context context, List<EventInfo> string_list)
+    public CustomArrayAdapterFor2Texts(Context context, List<EventInfo> events)
     {
-        super(context, R.layout.custom_array_adapter_for_2_texts, string_list);
+        super(context, R.layout.custom_array_adapter_for_2_texts, events);
 
         this.context = (Activity) context;
 
-        eventInfoList = string_list;
+        eventInfoList = events;
 
         eventDAO = new EventInfoTableDAO(context);
 

@@ -28,13 +28,13 @@ public class CustomArrayAdapterForAffilicatedFacility extends ArrayAdapter<ClubI
     /**
      * context must be an Activity, or the cast throws ClassCastException.
      */
-    public CustomArrayAdapterForAffilicatedFacility(Context context, List<ClubInfo> string_list)
+    public CustomArrayAdapterForAffilicatedFacility(Context context, List<ClubInfo> facilities)
     {
-        super(context, R.layout.custom_layout_for_affiliated_facilities, string_list);
+        super(context, R.layout.custom_layout_for_affiliated_facilities, facilities);
 
         this.context = (Activity) context;
 
-        facilityList = string_list;
+        facilityList = facilities;
 
     }
 

@@ -28,13 +28,13 @@ public class CustomArrayAdapterForDocs extends ArrayAdapter<Docs>
     /**
      * context must be an Activity, or the cast throws ClassCastException.
      */
-    public CustomArrayAdapterForDocs(Context context, List<Docs> string_list)
+    public CustomArrayAdapterForDocs(Context context, List<Docs> docs)
     {
-        super(context, R.layout.custom_array_adapter_for_docs, string_list);
+        super(context, R.layout.custom_array_adapter_for_docs, docs);
 
         this.context = (Activity) context;
 
-        docList = string_list;
+        docList = docs;
 
     }
 

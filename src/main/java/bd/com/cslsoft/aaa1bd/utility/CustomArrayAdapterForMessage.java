@@ -38,15 +38,15 @@ public class CustomArrayAdapterForMessage extends ArrayAdapter<MessageInfo>
      * context must be an Activity that implements OnItemClickResponce, because both casts run here
      * and throw ClassCastException otherwise.
      */
-    public CustomArrayAdapterForMessage(Context context, List<MessageInfo> string_list)
+    public CustomArrayAdapterForMessage(Context context, List<MessageInfo> messages)
     {
-        super(context, R.layout.custom_layout_for_message_activity, string_list);
+        super(context, R.layout.custom_layout_for_message_activity, messages);
 
         onItemClickResponce = (OnItemClickResponce) context;
 
         this.context = (Activity) context;
 
-        messageList = string_list;
+        messageList = messages;
 
         messageDAO = new MessageTableDAO(context);
 
