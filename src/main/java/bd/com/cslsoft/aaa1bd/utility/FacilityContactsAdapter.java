@@ -53,7 +53,7 @@ public class FacilityContactsAdapter extends BaseAdapter
 
         } else
         {
-            gridView = (View) convertView;
+            gridView = convertView;
         }
 
         TextView textView = (TextView) gridView

@@ -8,17 +8,15 @@ public class ImageManipulation
 {
     public Bitmap getBitmapImage(String strImageData)
     {
-        // Flag 0 is Base64.DEFAULT. Malformed input throws IllegalArgumentException, and
+        // Malformed input throws IllegalArgumentException, and
         // decodeByteArray returns null for bytes that are not an image.
-        byte[] decodedByte = Base64.decode(strImageData, 0);
+        byte[] decodedByte = Base64.decode(strImageData, Base64.DEFAULT);
 
         return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
     }
 
     public byte[] getByteImage(String strImageData)
     {
-        byte[] decodedByte = Base64.decode(strImageData, 0);
-
-        return decodedByte;
+        return Base64.decode(strImageData, Base64.DEFAULT);
     }
 }
