@@ -18,9 +18,7 @@ public class DateUtilities
     {
         DateFormat outPutDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-        String formattedDate = outPutDateFormat.format(date);
-
-        return formattedDate;
+        return outPutDateFormat.format(date);
     }
 
     /**
@@ -318,9 +316,7 @@ public class DateUtilities
 
         }
 
-        String date[] = {strFromDate, strToDate};
-
-        return date;
+        return new String[]{strFromDate, strToDate};
     }
 
 
@@ -331,9 +327,7 @@ public class DateUtilities
     {
         Calendar cal = Calendar.getInstance();
 
-        int week = defaulfValue * swipeCount;
-
-        cal.add(Calendar.DATE, week);
+        cal.add(Calendar.DATE, defaulfValue * swipeCount);
 
         return cal.getTime();
 
@@ -453,9 +447,7 @@ public class DateUtilities
      */
     public boolean isValidFromAndToDate(Date fromDate, Date toDate)
     {
-        int value = toDate.compareTo(fromDate);
-
-        return value >= 0;
+        return toDate.compareTo(fromDate) >= 0;
     }
 
 }
