@@ -153,16 +153,16 @@ public class DateUtilities
      */
     public static String getRequiredDateFormat(String strDate)
     {
-        DateFormat dateFormat1 = new SimpleDateFormat("dd-MM");
+        DateFormat inputDateFormat = new SimpleDateFormat("dd-MM");
 
-        DateFormat dateFormat2 = new SimpleDateFormat("dd MMM");
+        DateFormat outputDateFormat = new SimpleDateFormat("dd MMM");
 
 
         try
         {
-            Date date = dateFormat1.parse(strDate);
+            Date date = inputDateFormat.parse(strDate);
 
-            return dateFormat2.format(date);
+            return outputDateFormat.format(date);
         } catch (ParseException e)
         {
             e.printStackTrace();
@@ -176,16 +176,16 @@ public class DateUtilities
      */
     public static String getRequiredDateFormatForJoiningDate(String strDate)
     {
-        DateFormat dateFormat1 = new SimpleDateFormat("dd-MM-yyyy");
+        DateFormat inputDateFormat = new SimpleDateFormat("dd-MM-yyyy");
 
-        DateFormat dateFormat2 = new SimpleDateFormat("dd MMM yyyy");
+        DateFormat outputDateFormat = new SimpleDateFormat("dd MMM yyyy");
 
 
         try
         {
-            Date date = dateFormat1.parse(strDate);
+            Date date = inputDateFormat.parse(strDate);
 
-            return dateFormat2.format(date);
+            return outputDateFormat.format(date);
         } catch (ParseException e)
         {
             e.printStackTrace();
@@ -410,21 +410,21 @@ public class DateUtilities
         {
             Date inputDate = dateFormat.parse(date);
 
-            DateFormat i_day = new SimpleDateFormat("dd");
-            DateFormat i_month = new SimpleDateFormat("MM");
-            DateFormat i_year = new SimpleDateFormat("yyyy");
+            DateFormat dayFormat = new SimpleDateFormat("dd");
+            DateFormat monthFormat = new SimpleDateFormat("MM");
+            DateFormat yearFormat = new SimpleDateFormat("yyyy");
 
 
-            int t_day = Integer.parseInt(i_day.format(inputDate));
-            int t_month = Integer.parseInt(i_month.format(inputDate));
-            int t_year = Integer.parseInt(i_year.format(inputDate));
+            int day = Integer.parseInt(dayFormat.format(inputDate));
+            int month = Integer.parseInt(monthFormat.format(inputDate));
+            int year = Integer.parseInt(yearFormat.format(inputDate));
 
             Calendar ca = Calendar.getInstance();
 
-            ca.set(Calendar.YEAR, t_year);
+            ca.set(Calendar.YEAR, year);
             // Calendar months start at zero, so 3 (March) is stored as 2.
-            ca.set(Calendar.MONTH, t_month - 1);
-            ca.set(Calendar.DAY_OF_MONTH, t_day);
+            ca.set(Calendar.MONTH, month - 1);
+            ca.set(Calendar.DAY_OF_MONTH, day);
 
             /*
             * ca.getTime() format is  Wed Mar 17 08:03:35 GMT+06:00 2010
