@@ -418,7 +418,7 @@ public class EventsActivity extends Activity implements View.OnClickListener, Ad
 							DateUtilities.getDFddMMMyyy(array[0])+" To " +DateUtilities.getDFddMMMyyy(array[1]));
 				} else {
 					array = DateUtilities.showEventsDate("Monthly", swipeCount);
-					((TextView)findViewById(R.id.tv_date)).setText(DateUtilities.getYearOfMonth(array[0])+"");
+					((TextView)findViewById(R.id.tv_date)).setText(DateUtilities.getMonthName(array[0])+"");
 				}
 				checkCachedEvent(
 						DateUtilities.getDesiredDateFormat(array[0]),

@@ -248,7 +248,7 @@ public class DateUtilities
      * Returns the full month name of a "dd-MM-yy" date, for example "05-03-24" gives "March". The
      * input is trimmed first, and null throws NullPointerException.
      */
-    public static String getYearOfMonth(String strDate)
+    public static String getMonthName(String strDate)
     {
         DateFormat inputFormat = new SimpleDateFormat("dd-MM-yy");
         SimpleDateFormat outFormat = new SimpleDateFormat("MMMM");
