@@ -317,13 +317,13 @@ public class ActivationActivity extends Activity implements View.OnClickListener
 			{
 				// load UserID and password activity
 				sacredPrefsHandler.setUserID(((EditText) findViewById(R.id.ed_membership_no)).getText().toString().trim());
-				Intent openPlanAndReview = new Intent(this, GenerateUseridAndPassword.class);
+				Intent goToGenerateUseridAndPassword = new Intent(this, GenerateUseridAndPassword.class);
 				// Together with finish(), this keeps Back from returning to the activation screen
 				// after success.
-				openPlanAndReview.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+				goToGenerateUseridAndPassword.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 						| Intent.FLAG_ACTIVITY_NEW_TASK);
-				openPlanAndReview.putExtra("membershipno", memberShipNo);
-				startActivity(openPlanAndReview);
+				goToGenerateUseridAndPassword.putExtra("membershipno", memberShipNo);
+				startActivity(goToGenerateUseridAndPassword);
 				finish();
 			}
 			else

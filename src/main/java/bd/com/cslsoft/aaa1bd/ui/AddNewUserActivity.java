@@ -66,11 +66,11 @@ public class AddNewUserActivity extends Activity implements WebServiceCallBack {
 	public void onBackPressed() {
 		// Back always opens SettingsActivity with CLEAR_TOP instead of returning to whatever
 		// screen came before.
-		Intent openPlanAndReview = new Intent(AddNewUserActivity.this,
+		Intent goToSettings = new Intent(AddNewUserActivity.this,
 				SettingsActivity.class);
-		openPlanAndReview.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+		goToSettings.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivity(openPlanAndReview);
+		startActivity(goToSettings);
 		AddNewUserActivity.this.finish();
 	}
 

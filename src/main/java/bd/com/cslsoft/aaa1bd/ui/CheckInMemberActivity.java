@@ -499,10 +499,10 @@ public class CheckInMemberActivity extends Activity implements WebServiceCallBac
         // The position comes from the adapter built over memberList, so it indexes the same list.
         MemberInfo memberInfo = memberList.get(position);
 
-        Intent goToEventDetails = new Intent(this, ProfileActivity.class);
+        Intent goToProfile = new Intent(this, ProfileActivity.class);
         // The member ID is passed as a String extra, not an int.
-        goToEventDetails.putExtra(ExtraKey.MEMBER_ID, "" + memberInfo.getMemberID());
-        goToEventDetails.putExtra(ExtraKey.MEMBER_NAME, memberInfo.getMemberName());
-        startActivity(goToEventDetails);
+        goToProfile.putExtra(ExtraKey.MEMBER_ID, "" + memberInfo.getMemberID());
+        goToProfile.putExtra(ExtraKey.MEMBER_NAME, memberInfo.getMemberName());
+        startActivity(goToProfile);
     }
 }

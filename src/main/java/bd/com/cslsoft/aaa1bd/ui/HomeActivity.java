@@ -558,14 +558,14 @@ public class HomeActivity extends Activity implements View.OnClickListener, WebS
 		startActivity(goToContact);
 	}
 	protected void onGoingECActivity() {
-		Intent goTologin = new Intent(this, ECActivity.class);
-		goTologin.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		startActivity(goTologin);
+		Intent goToEC = new Intent(this, ECActivity.class);
+		goToEC.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startActivity(goToEC);
 	}
 	protected void onGoingFoundersActivity() {
-		Intent goTologin = new Intent(this, FoundersActivity.class);
-		goTologin.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		startActivity(goTologin);
+		Intent goToFounders = new Intent(this, FoundersActivity.class);
+		goToFounders.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startActivity(goToFounders);
 	}
 	protected void onGoingEventsActivity() {
 		Intent goToEventActivity = new Intent(this, EventsActivity.class);
@@ -573,39 +573,39 @@ public class HomeActivity extends Activity implements View.OnClickListener, WebS
 		startActivity(goToEventActivity);
 	}
 	protected void onGoingFacilitiesActivity() {
-		Intent goTologin = new Intent(this, FacilitiesActivity.class);
-		goTologin.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		startActivity(goTologin);
+		Intent goToFacilities = new Intent(this, FacilitiesActivity.class);
+		goToFacilities.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startActivity(goToFacilities);
 	}
 	protected void onGoingBirthDayActivity() {
-		Intent goTologin = new Intent(this, BirthDayActivity.class);
-		goTologin.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		startActivity(goTologin);
+		Intent goToBirthDay = new Intent(this, BirthDayActivity.class);
+		goToBirthDay.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startActivity(goToBirthDay);
 	}
 	protected void onGoingAnniversaryActivity() {
-		Intent goTologin = new Intent(this, AnniversaryActivity.class);
-		goTologin.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		startActivity(goTologin);
+		Intent goToAnniversary = new Intent(this, AnniversaryActivity.class);
+		goToAnniversary.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startActivity(goToAnniversary);
 	}
 	protected void onGoingProfileActivity() {
-		Intent goTologin = new Intent(this, ProfileActivity.class);
-		goTologin.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		startActivity(goTologin);
+		Intent goToProfile = new Intent(this, ProfileActivity.class);
+		goToProfile.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startActivity(goToProfile);
 	}
 	protected void onGoingAffiliatedActivity() {
-		Intent goTologin = new Intent(this, AffiliatedActivity.class);
-		goTologin.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		startActivity(goTologin);
+		Intent goToAffiliated = new Intent(this, AffiliatedActivity.class);
+		goToAffiliated.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startActivity(goToAffiliated);
 	}
 	protected void onGoingDocumentsActivity() {
-		Intent goTologin = new Intent(this, DocumentsActivity.class);
-		goTologin.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		startActivity(goTologin);
+		Intent goToDocuments = new Intent(this, DocumentsActivity.class);
+		goToDocuments.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startActivity(goToDocuments);
 	}
 	protected void onGoingMessageActivity() {
-		Intent goTologin = new Intent(this, MessageActivity.class);
-		goTologin.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		startActivity(goTologin);
+		Intent goToMessage = new Intent(this, MessageActivity.class);
+		goToMessage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startActivity(goToMessage);
 	}
 	protected void onGoingMemberSearch() {
 		View infView = View.inflate(cxt, R.layout.search_dialog, null);

@@ -384,19 +384,19 @@ public class LoginActivity extends Activity implements WebServiceCallBack, View.
                     sharedPrefsHandler.setCentralRadius(jsonParser.getIntValueFromJsonObj(JSONDataKey.CENTRAL_RADIUS));
 
                     if (sharedPrefsHandler.isResetPassword()) {
-                        Intent openPlanAndReview = new Intent(this, ResetUserCredentialActivity.class);
-                        openPlanAndReview.addFlags(
+                        Intent goToResetOption = new Intent(this, ResetUserCredentialActivity.class);
+                        goToResetOption.addFlags(
                                 Intent.FLAG_ACTIVITY_CLEAR_TOP |
                                         Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        startActivity(openPlanAndReview);
+                        startActivity(goToResetOption);
                         finish();
                     } else {
 
-                        Intent openPlanAndReview = new Intent(this, HomeActivity.class);
-                        openPlanAndReview.addFlags(
+                        Intent goToHome = new Intent(this, HomeActivity.class);
+                        goToHome.addFlags(
                                 Intent.FLAG_ACTIVITY_CLEAR_TOP |
                                         Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        startActivity(openPlanAndReview);
+                        startActivity(goToHome);
                         finish();
                     }
                 } else {

@@ -641,11 +641,11 @@ public class MemberSearchActivity extends Activity implements WebServiceCallBack
          // from.
          MemberInfo memberInfo = memberList.get(position);
         
-         Intent goToSearchActivity = new Intent(this, ProfileActivity.class);
+         Intent goToProfile = new Intent(this, ProfileActivity.class);
          // The member id is sent as a String extra, not an int.
-         goToSearchActivity.putExtra(ExtraKey.MEMBER_ID, ""+memberInfo.getMemberID());
-         goToSearchActivity.putExtra(ExtraKey.MEMBER_NAME, memberInfo.getMemberName());
-         startActivity(goToSearchActivity);
+         goToProfile.putExtra(ExtraKey.MEMBER_ID, ""+memberInfo.getMemberID());
+         goToProfile.putExtra(ExtraKey.MEMBER_NAME, memberInfo.getMemberName());
+         startActivity(goToProfile);
         
 	}
 }

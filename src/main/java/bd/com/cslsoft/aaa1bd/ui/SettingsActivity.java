@@ -271,18 +271,18 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 	
 
 	private void onAddNewUser() {
-		Intent goTologin = new Intent(this, AddNewUserActivity.class);
-		goTologin.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		startActivity(goTologin);
+		Intent goToAddNewUser = new Intent(this, AddNewUserActivity.class);
+		goToAddNewUser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startActivity(goToAddNewUser);
 		// This screen finishes here, unlike onResetUserCredential, which leaves it on the back
 		// stack.
 		finish();
 	}
 
 	private void onResetUserCredential() {
-		Intent goTologin = new Intent(this, ResetUserCredentialActivity.class);
-		goTologin.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		startActivity(goTologin);
+		Intent goToResetOption = new Intent(this, ResetUserCredentialActivity.class);
+		goToResetOption.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startActivity(goToResetOption);
 	}
 
 	protected void onLogOut() {		
