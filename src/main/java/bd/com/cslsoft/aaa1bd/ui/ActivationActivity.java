@@ -44,7 +44,7 @@ public class ActivationActivity extends Activity implements View.OnClickListener
 	private AlertDialogManager alterDialogManager;
 	private String[] celValueArray ;
 	private String memberShipNo;
-	private SharedPrefsHandler sacredPrefsHandler;
+	private SharedPrefsHandler saredPrefsHandler;
 	private Context cxt;
 
 	@Override
@@ -235,7 +235,7 @@ public class ActivationActivity extends Activity implements View.OnClickListener
 		progressDialog = new ProgressDialog(cxt);
 		// The user cannot dismiss the spinner; only onTakenWebServiceResponce closes it.
 		progressDialog.setCancelable(false);
-		sacredPrefsHandler = new SharedPrefsHandler(cxt);
+		saredPrefsHandler = new SharedPrefsHandler(cxt);
 	}
 
 	@Override
@@ -275,7 +275,7 @@ public class ActivationActivity extends Activity implements View.OnClickListener
 						// recent list of numbers.
 						celValueArray = new String[jsonParser.getArrayLength()];
 
-						String[] temp = new String[jsonParser.getArrayLength()];
+						String[] maskedValueArray = new String[jsonParser.getArrayLength()];
 
 						for (int i = 0; i < jsonParser.getArrayLength(); i++) {
 							jsonParser.setJSONObjectFromJSONArrayPosition(i);
@@ -287,11 +287,11 @@ public class ActivationActivity extends Activity implements View.OnClickListener
 							endDigit = value.substring(length - 4, length);
 							celValueArray[i] = value;
 
-							temp[i] = stars + endDigit;
+							maskedValueArray[i] = stars + endDigit;
 						}
 
 						Bundle bundle = new Bundle();
-						bundle.putStringArray(getString(R.string.string_picker_dialog_values), temp);
+						bundle.putStringArray(getString(R.string.string_picker_dialog_values), maskedValueArray);
 						bundle.putString(
 								getString(R.string.string_picker_dialog_title),
 								" Please select your active phone number. We will send you activation code through SMS. After getting activation code");
@@ -316,7 +316,7 @@ public class ActivationActivity extends Activity implements View.OnClickListener
 			if (jsonParser.getBooleanValueFromJsonObj(WebServiceParameters.STATUS)) 
 			{
 				// load UserID and password activity
-				sacredPrefsHandler.setUserID(((EditText) findViewById(R.id.ed_membership_no)).getText().toString().trim());
+				saredPrefsHandler.setUserID(((EditText) findViewById(R.id.ed_membership_no)).getText().toString().trim());
 				Intent goToGenerateUseridAndPassword = new Intent(this, GenerateUseridAndPassword.class);
 				// Together with finish(), this keeps Back from returning to the activation screen
 				// after success.

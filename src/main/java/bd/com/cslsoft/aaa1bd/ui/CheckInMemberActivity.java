@@ -250,7 +250,7 @@ public class CheckInMemberActivity extends Activity implements WebServiceCallBac
     private int calculateCurrentSlot(int totalNumberOfAdBanner){
         int totalSecond;
         int totalNumberOfSlote;
-        int totalSlote = 0;
+        int slot = 0;
 
         if(totalNumberOfAdBanner!=0){
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
@@ -268,9 +268,9 @@ public class CheckInMemberActivity extends Activity implements WebServiceCallBac
                 second = 30;
             totalSecond = (((hour * 60) + minute) * 60 ) + second;
             totalNumberOfSlote = totalSecond / 30;
-            totalSlote = totalNumberOfSlote % totalNumberOfAdBanner;
+            slot = totalNumberOfSlote % totalNumberOfAdBanner;
         }
-        return totalSlote;
+        return slot;
     }
 
     private void setTimer(int displayFrequency,int animationDuration){
@@ -315,13 +315,13 @@ public class CheckInMemberActivity extends Activity implements WebServiceCallBac
     }
 
     private void animateLeft(ImageView view){
-        Animation i = AnimationUtils.loadAnimation(getBaseContext(), R.anim.up);
-        view.startAnimation(i);
+        Animation anim = AnimationUtils.loadAnimation(getBaseContext(), R.anim.up);
+        view.startAnimation(anim);
     }
 
     private void animateRight(ImageView view){
-        Animation i = AnimationUtils.loadAnimation(getBaseContext(), android.R.anim.slide_in_left);
-        view.startAnimation(i);
+        Animation anim = AnimationUtils.loadAnimation(getBaseContext(), android.R.anim.slide_in_left);
+        view.startAnimation(anim);
     }
 
     private void reSetAdBanner(){

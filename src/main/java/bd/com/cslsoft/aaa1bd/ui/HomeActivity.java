@@ -846,12 +846,12 @@ public class HomeActivity extends Activity implements View.OnClickListener, WebS
 			}
 		};GPSTimer.start();
 	}
-	private void animateLeft(ImageView ImageB) {
+	private void animateLeft(ImageView view) {
 		// no animation on this step
 	}
-	private void animateRight(ImageView imageA) {
+	private void animateRight(ImageView view) {
 		Animation anim = AnimationUtils.loadAnimation(getBaseContext(),android.R.anim.slide_in_left);
-		imageA.startAnimation(anim);
+		view.startAnimation(anim);
 	}
 	private void reSetAdBanner() {
 		getCurrentSlotBanner();
@@ -950,12 +950,12 @@ public class HomeActivity extends Activity implements View.OnClickListener, WebS
 													// setImageBannerInAdBannerView then skips that
 													// image.
 													InputStream in = (InputStream) new URL(imageLocation).getContent();
-													Bitmap profileImage = BitmapFactory.decodeStream(in);
+													Bitmap bannerImage = BitmapFactory.decodeStream(in);
 													in.close();
 													ByteArrayOutputStream stream = new ByteArrayOutputStream();
 													// Images are stored re-encoded as JPEG at quality 80
 													// and Base64 with flag 0 (DEFAULT).
-													profileImage.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+													bannerImage.compress(Bitmap.CompressFormat.JPEG, 80, stream);
 													byte[] byte_arr = stream.toByteArray();
 
 													abChildInfo.setBRImageFile(Base64.encodeToString(byte_arr, 0));
@@ -1066,8 +1066,8 @@ public class HomeActivity extends Activity implements View.OnClickListener, WebS
 
 				if (jsonParser.getBooleanValueFromJsonObj(WebServiceParameters.STATUS)) {
 					
-					final JSONParser jsonParser2 = new JSONParser();
-					jsonParser2.setJSONArray(jsonParser.getStringValueFromJsonObj(WebServiceParameters.MESSAGE));
+					final JSONParser jsonParserMessage = new JSONParser();
+					jsonParserMessage.setJSONArray(jsonParser.getStringValueFromJsonObj(WebServiceParameters.MESSAGE));
 				
 					Handler mainHandler = new Handler(HomeActivity.this.getMainLooper());                             
 					Runnable myRunnable  = new Runnable() {
@@ -1077,9 +1077,9 @@ public class HomeActivity extends Activity implements View.OnClickListener, WebS
 								allMessageListID = new ArrayList<Integer>();}
 							allMessageListID.clear();
 
-							for (int i = 0; i < jsonParser2.getArrayLength(); i++) {
-								jsonParser2.setJSONObjectFromJSONArrayPosition(i);
-								int messageID = jsonParser2.getIntValueFromJsonObj(WebServiceParameters.MESSAGEID);
+							for (int i = 0; i < jsonParserMessage.getArrayLength(); i++) {
+								jsonParserMessage.setJSONObjectFromJSONArrayPosition(i);
+								int messageID = jsonParserMessage.getIntValueFromJsonObj(WebServiceParameters.MESSAGEID);
 								allMessageListID.add(messageID);
 							}
 							// Only the message branch refreshes the badges. Event counts update on

@@ -228,7 +228,7 @@ public class LoginActivity extends Activity implements WebServiceCallBack, View.
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         dialog.dismiss();
-                        Timer.start();
+                        hintTimer.start();
                         tvDontHaveUserIDPassword.setVisibility(View.VISIBLE);
                         ((TextView) findViewById(R.id.tvDontHaveUserIdOrPassword_call)).setVisibility(View.GONE);
 
@@ -337,15 +337,15 @@ public class LoginActivity extends Activity implements WebServiceCallBack, View.
 
     @Override
     protected void onPause() {
-        Timer.cancel();
-        Timer2.cancel();
+        hintTimer.cancel();
+        callOptionTimer.cancel();
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        Timer.start();
+        hintTimer.start();
         tvDontHaveUserIDPassword.setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.tvDontHaveUserIdOrPassword_call)).setVisibility(View.GONE);
     }
@@ -433,13 +433,13 @@ public class LoginActivity extends Activity implements WebServiceCallBack, View.
 
 
             case R.id.tvDontHaveUserIdOrPassword:
-                Timer.cancel();
-                Timer2.start();
+                hintTimer.cancel();
+                callOptionTimer.start();
                 tvDontHaveUserIDPassword.setVisibility(View.GONE);
                 ((TextView) findViewById(R.id.tvDontHaveUserIdOrPassword_call)).setVisibility(View.VISIBLE);
                 break;
             case R.id.tvDontHaveUserIdOrPassword_call:
-                Timer2.cancel();
+                callOptionTimer.cancel();
                 dontHaveUserIdOrPassword();
 
             default:
@@ -449,7 +449,7 @@ public class LoginActivity extends Activity implements WebServiceCallBack, View.
     }
 
     // Alternates the hint text between "don't have id/password" and "forgot password" every 3 seconds.
-    private CountDownTimer Timer = new CountDownTimer(3000, 500) {
+    private CountDownTimer hintTimer = new CountDownTimer(3000, 500) {
 
         @Override
         public void onTick(long millisUntilFinished) {
@@ -465,11 +465,11 @@ public class LoginActivity extends Activity implements WebServiceCallBack, View.
                 tvDontHaveUserIDPassword.setText(R.string.forgot_password);
                 countDownTimerFlag = true;
             }
-            Timer.start();
+            hintTimer.start();
         }
     };
     // Hides the call option again after 5 seconds and resumes the hint rotation.
-    private CountDownTimer Timer2 = new CountDownTimer(5000, 1000) {
+    private CountDownTimer callOptionTimer = new CountDownTimer(5000, 1000) {
 
         @Override
         public void onTick(long millisUntilFinished) {
@@ -477,7 +477,7 @@ public class LoginActivity extends Activity implements WebServiceCallBack, View.
 
         @Override
         public void onFinish() {
-            Timer.start();
+            hintTimer.start();
             tvDontHaveUserIDPassword.setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.tvDontHaveUserIdOrPassword_call)).setVisibility(View.GONE);
         }
