@@ -245,8 +245,7 @@ public class AddNewUserActivity extends Activity implements WebServiceCallBack {
 				// execute
 				webServiceManager.execute();
 			} catch (Exception e) {
-				// The second argument is a raw duration value; 1 equals Toast.LENGTH_LONG.
-				Toast.makeText(cxt, "Error caught = " + e.toString(), 1)
+				Toast.makeText(cxt, "Error caught = " + e.toString(), Toast.LENGTH_LONG)
 						.show();
 			}
 		} else {
@@ -299,7 +298,7 @@ public class AddNewUserActivity extends Activity implements WebServiceCallBack {
 					if (jsonParser.getStringValueFromJsonObj(
 							WebServiceParameters.MESSAGE).equals(
 							StaticValue.TOKEN_MISMATCH)) {
-						Toast.makeText(cxt, " Token Expired ", 1).show();
+						Toast.makeText(cxt, " Token Expired ", Toast.LENGTH_LONG).show();
 						onLogOut();
 					} else {
 						alterDialogManager.showAlertDialog("Created Status",
@@ -318,7 +317,7 @@ public class AddNewUserActivity extends Activity implements WebServiceCallBack {
 				// A failed token check always logs the user out, whatever message the server sent.
 				if (!jsonParser.getBooleanValueFromJsonObj(WebServiceParameters.STATUS)) {
 
-					Toast.makeText(cxt, " Token Expired ", 1).show();
+					Toast.makeText(cxt, " Token Expired ", Toast.LENGTH_LONG).show();
 					onLogOut();
 
 				}

@@ -958,7 +958,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, WebS
 													bannerImage.compress(Bitmap.CompressFormat.JPEG, 80, stream);
 													byte[] byte_arr = stream.toByteArray();
 
-													abChildInfo.setBRImageFile(Base64.encodeToString(byte_arr, 0));
+													abChildInfo.setBRImageFile(Base64.encodeToString(byte_arr, Base64.DEFAULT));
 
 												}catch(Exception e){
 													System.out.println(" not setBRImageFile ");
