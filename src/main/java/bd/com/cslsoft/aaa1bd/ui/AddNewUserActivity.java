@@ -112,7 +112,7 @@ public class AddNewUserActivity extends Activity implements WebServiceCallBack {
 	// OnClickListener
 	private View.OnClickListener onClickListener = new View.OnClickListener() {
 		@Override
-		public void onClick(android.view.View view) {
+		public void onClick(View view) {
 			switch (view.getId()) {
 			case R.id.ll_back:
 				// The on-screen back area shares the hardware back behaviour.

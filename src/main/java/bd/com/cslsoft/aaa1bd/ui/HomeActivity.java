@@ -1180,8 +1180,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, WebS
 		@Override
 		protected Boolean doInBackground(String... params) {
 
-			boolean isDateStore = getAdBannerData(params[0]);
-			return isDateStore;
+			return getAdBannerData(params[0]);
 		}
 		@Override
 		protected void onPostExecute(Boolean result) {

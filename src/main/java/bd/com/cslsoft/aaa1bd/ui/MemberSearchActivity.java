@@ -348,7 +348,7 @@ public class MemberSearchActivity extends Activity implements WebServiceCallBack
                 }
                 // The flag flips on every tick, so the animations take turns between R.anim.up and
                 // slide_in_left.
-                if (countDownTimerFlag == true) {
+                if (countDownTimerFlag) {
                     animateRight(img_ad_mob);
                     countDownTimerFlag = false;
                 } else {

@@ -266,8 +266,7 @@ implements WebServiceCallBack {
 					try {
 						
 						// show progress Dialog
-						String msg = "Please wait...";
-						progressDialog.setMessage(msg);
+						progressDialog.setMessage("Please wait...");
 						progressDialog.show();
 						
 						WebServiceManager webServiceManager = new WebServiceManager();
@@ -301,10 +300,7 @@ implements WebServiceCallBack {
 					
 				} else {
 					
-					String alterTitle = "Internet Status Window";
-					String alterMessage = " Plase check your Internet Connetion";
-					Boolean status = false;
-					alterDialogManager.showAlertDialog(alterTitle, alterMessage, status);
+					alterDialogManager.showAlertDialog("Internet Status Window", " Plase check your Internet Connetion", false);
 				}
 	}
 	/**
@@ -345,12 +341,8 @@ implements WebServiceCallBack {
 					onLogOut();
 					
 				} else {
-					String alterTitle = "RESET Status";
-					String alterMessage = jsonParser
-					.getStringValueFromJsonObj(WebServiceParameters.MESSAGE);
-					Boolean status = false;
-					alterDialogManager
-							.showAlertDialog(alterTitle, alterMessage, status);
+					alterDialogManager.showAlertDialog("RESET Status", jsonParser
+					.getStringValueFromJsonObj(WebServiceParameters.MESSAGE), false);
 				}
 			} else if (jsonParser.getStringValueFromJsonObj(
 					WebServiceParameters.ACTION) .equals(WebServiceMethods.CHECK_TOKEN)) {
