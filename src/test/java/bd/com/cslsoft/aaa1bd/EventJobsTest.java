@@ -296,7 +296,7 @@ public class EventJobsTest extends AppTestBase {
         }
         prefs.setToken(server.issueToken("rahim"));
         start(EventsActivity.class, open);
-        assertEquals(1, prefs.getLaunchdbadgerNo());
+        assertEquals(1, prefs.getShortcutBadgerNo());
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertEquals(1, sent.get(sent.size() - 1).getIntExtra("badge_count", -1));
     }

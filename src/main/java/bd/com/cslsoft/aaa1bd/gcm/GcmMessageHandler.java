@@ -64,8 +64,8 @@ public class GcmMessageHandler extends IntentService{
 				SharedPrefsHandler sharedPrefsHandler = new SharedPrefsHandler(getApplicationContext());
 				// The stored count plus one: 3 stored gives 4 saved and shown. This runs for any
 				// Type, even one that opens nothing.
-				int launcherBaderCount = sharedPrefsHandler.getLaunchdbadgerNo() + 1;
-				sharedPrefsHandler.setLaunchdbadgerNo(launcherBaderCount);			
+				int launcherBaderCount = sharedPrefsHandler.getShortcutBadgerNo() + 1;
+				sharedPrefsHandler.setShortcutBadgerNo(launcherBaderCount);			
 				ShortcutBadger.applyCount(getApplicationContext(), launcherBaderCount);
 				// The match is case-sensitive, and only Message or Event builds an intent.
 				if(_type.equals("Message")){

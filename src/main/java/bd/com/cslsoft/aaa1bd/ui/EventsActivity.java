@@ -140,9 +140,9 @@ public class EventsActivity extends Activity implements View.OnClickListener, Ad
 	// launcher badge is updated to match.
 	private void getIntendExtra() {
 		if(getIntent().hasExtra("push_notification")){
-			int launcherBaderCount = saredPrefsHandler.getLaunchdbadgerNo();
+			int launcherBaderCount = saredPrefsHandler.getShortcutBadgerNo();
 			launcherBaderCount--;
-			saredPrefsHandler.setLaunchdbadgerNo(launcherBaderCount);
+			saredPrefsHandler.setShortcutBadgerNo(launcherBaderCount);
 			ShortcutBadger.applyCount(getApplicationContext(), launcherBaderCount);
 		}
 	}

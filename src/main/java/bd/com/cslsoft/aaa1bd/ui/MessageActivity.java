@@ -142,8 +142,8 @@ public class MessageActivity extends Activity implements SimpleGestureFilter.Sim
 		if (getIntent().hasExtra("push_notification")) {
 			// Opening from a push notification counts as reading one, so the launcher badge is
 			// lowered by one and saved.
-			int launcherBaderCount = saredPrefsHandler.getLaunchdbadgerNo() - 1;
-			saredPrefsHandler.setLaunchdbadgerNo(launcherBaderCount);
+			int launcherBaderCount = saredPrefsHandler.getShortcutBadgerNo() - 1;
+			saredPrefsHandler.setShortcutBadgerNo(launcherBaderCount);
 			ShortcutBadger.applyCount(getApplicationContext(), launcherBaderCount);
 		}
 

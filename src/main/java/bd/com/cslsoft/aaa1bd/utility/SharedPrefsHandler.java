@@ -24,7 +24,7 @@ public class SharedPrefsHandler {
 	private static final String CHECK_IN_STATUS 	= "CheckInStatus";
 	private static final String AD_UPDATED_DATE 	= "AdUpdatedDate";
 	private static final String IS_EMPTY_AD_BANNER 	= "IsEmptyAdBanner";
-	private static final String LAUNCHDBADGER_NO 	= "LaunchdbadgerNo";
+	private static final String SHORTCUT_BADGER_NO 	= "LaunchdbadgerNo";
 
 	private SharedPreferences prefs;
 
@@ -82,6 +82,6 @@ public class SharedPrefsHandler {
 	public void setIsEmptyAdBanner(boolean value){ prefs.edit().putBoolean(IS_EMPTY_AD_BANNER, value).commit(); }
 
 	/** Count shown on the launcher badge. */
-	public int getLaunchdbadgerNo(){ return prefs.getInt(LAUNCHDBADGER_NO, 0); }
-	public void setLaunchdbadgerNo(int value){ prefs.edit().putInt(LAUNCHDBADGER_NO, value).commit(); }
+	public int getShortcutBadgerNo(){ return prefs.getInt(SHORTCUT_BADGER_NO, 0); }
+	public void setShortcutBadgerNo(int value){ prefs.edit().putInt(SHORTCUT_BADGER_NO, value).commit(); }
 }
